@@ -1,0 +1,37 @@
+package com.pelrolio.library.widgets;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可关闭左右滑动的 ViewPager
+ */
+public class XViewPager extends ViewPager {
+    private boolean enableScroll = true;
+
+    public XViewPager(Context context) {
+        super(context);
+    }
+
+    public XViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEnableScroll(boolean enableScroll) {
+        this.enableScroll = enableScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return enableScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return enableScroll && super.onTouchEvent(ev);
+    }
+}
