@@ -119,6 +119,94 @@ public class StubServer {
         API.put("api/ask/askThink/anon/list", r -> page(records("thinkings"), r.arg(1, 1), r.arg(0, 10)));
         API.put("api/ask/argument/anon/list", r -> Collections.singletonMap("argumentList",
                 page(records("debates"), r.i("pageNum", 1), r.i("pageSize", 10))));
+        API.put("api/ask/askThink/get", r -> {
+            JsonObject t = one("thinkings", "id", r.args.get(0)).deepCopy();
+            t.addProperty("summaryNum", views("thinkingViews", "thinkingId", t, "type", "summary").size());
+            t.addProperty("analyNum", views("thinkingViews", "thinkingId", t, "type", "analy").size());
+            return t;
+        });
+        API.put("api/ask/askThink/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject v : page(views("thinkingViews", "thinkingId", one("thinkings", "id", r.args.get(1)), "type", r.args.get(0)), r.arg(3, 1), r.arg(2, 10)))
+                l.add(likes(v, r, "liked", "likeNums"));
+            return l;
+        });
+        API.put("api/ask/askThink/like", r -> like(one("thinkingViews", "id", r.args.get(2)), r, "1".equals(r.args.get(3))));
+        API.put("api/ask/askThink/submit", r -> {
+            JsonObject v = view("thinkingViews", r, "thinkingId", one("thinkings", "id", r.need("linkId")));
+            v.addProperty("type", r.args.get(0));
+            v.addProperty("name", str(r.user, "ncName"));
+            v.addProperty("photo", str(r.user, "loadImage"));
+            return "提交成功，感谢你的观点";
+        });
+        API.put("api/ask/argument/get/details", r -> {
+            JsonObject a = one("debates", "id", r.need("argumentId")).deepCopy();
+            a.addProperty("zfNum", views("debateViews", "argumentId", a, "debateFlag", "1").size());
+            a.addProperty("ffNum", views("debateViews", "argumentId", a, "debateFlag", "2").size());
+            return Collections.singletonMap("argument", a);
+        });
+        API.put("api/ask/debate/list", r -> {
+            List<JsonObject> all = views("debateViews", "argumentId", one("debates", "id", r.need("argumentId")), null, null), l = new ArrayList<>();
+            for (JsonObject v : page(all, r.i("pageNum", 1), r.i("pageSize", 10))) l.add(likes(v, r, "praiseFlag", "praiseNum"));
+            Map<String, Object> o = new HashMap<>();
+            o.put("count", all.size());
+            o.put("debateList", l);
+            return o;
+        });
+        API.put("api/ask/debatePraise/add/praise", r -> like(one("debateViews", "id", r.need("debateId")), r, true));
+        API.put("api/ask/debatePraise/cancel/praise", r -> like(one("debateViews", "id", r.need("debateId")), r, false));
+        API.put("api/ask/debate/add", r -> {
+            String flag = r.need("debateFlag");
+            if (!flag.equals("1") && !flag.equals("2")) throw new Fail("1008", "请选择正方或反方");
+            JsonObject v = view("debateViews", r, "argumentId", one("debates", "id", r.need("argumentId")));
+            v.addProperty("debateFlag", flag);
+            v.addProperty("userNc", str(r.user, "ncName"));
+            v.addProperty("userImg", str(r.user, "loadImage"));
+            return "表态成功";
+        });
+        API.put("api/ask/askInfo/submit", r -> {
+            String title = r.need("title"), content = r.need("content");
+            if (Integer.parseInt((String) askTimes(r)) <= 0) throw new Fail("1009", r.message);
+            JsonObject a = new JsonObject();
+            a.addProperty("id", nextId("asks"));
+            a.addProperty("userId", str(r.user, "id"));
+            a.addProperty("title", title);
+            a.addProperty("content", content);
+            a.addProperty("imgs", r.s("imgs"));
+            a.addProperty("createDate", now());
+            records("asks").add(a);
+            r.message = "操作成功";
+            return "提问成功";
+        });
+        API.put("api/sys/oss/getToken", r -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("expiration", System.currentTimeMillis() + 3600 * 1000);
+            t.addProperty("ossType", "qiniu");
+            t.addProperty("dir", "ask/");
+            t.addProperty("securityToken", Long.toHexString(RND.nextLong()));
+            t.addProperty("domain", "{base}static/upload");
+            return t;
+        });
+        API.put("api/other/collection/otherCollection/save", r -> {
+            String type = r.need("type"), item = r.need("itemId"), flag = r.need("flag");
+            JsonObject c = null;
+            for (JsonObject o : records("collections"))
+                if (str(r.user, "id").equals(str(o, "userId")) && type.equals(str(o, "type")) && item.equals(str(o, "itemId"))) c = o;
+            if (flag.equals("2")) return c == null ? "0" : "1";
+            if (flag.equals("0")) {
+                records("collections").remove(c);
+                return "已取消收藏";
+            }
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("userId", str(r.user, "id"));
+                c.addProperty("type", type);
+                c.addProperty("itemId", item);
+                c.addProperty("createDate", now());
+                records("collections").add(c);
+            }
+            return "收藏成功";
+        });
         API.put("api/sys/login/authc", r -> {
             JsonObject u = find("users", "userName", r.need("userName"));
             if (u == null || !r.need("password").equalsIgnoreCase(str(u, "password"))) throw new Fail("1003", "手机号或密码错误");
@@ -211,6 +299,57 @@ public class StubServer {
     static JsonArray third(JsonObject u) {
         if (!u.has("third")) u.add("third", new JsonArray());
         return u.getAsJsonArray("third");
+    }
+
+    /** table 中 key 等于 parent 的 id（且 field 等于 value，field 为 null 时不筛）的记录 */
+    static List<JsonObject> views(String table, String key, JsonObject parent, String field, String value) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : records(table))
+            if (str(parent, "id").equals(str(o, key)) && (field == null || value.equals(str(o, field)))) l.add(o);
+        return l;
+    }
+
+    /** 新增一条当前用户的观点，挂在 parent 下 */
+    static JsonObject view(String table, Req r, String key, JsonObject parent) throws Fail {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", nextId(table));
+        v.addProperty(key, str(parent, "id"));
+        v.addProperty("userId", str(r.user, "id"));
+        v.addProperty("content", r.need("content"));
+        v.addProperty("createDate", now());
+        records(table).add(v);
+        return v;
+    }
+
+    /** 点过赞的用户 id 存在 likeUsers；输出时换成当前用户是否点过（"1"/"0"）与点赞数 */
+    static JsonObject likes(JsonObject o, Req r, String flag, String num) {
+        JsonObject c = o.deepCopy();
+        c.remove("likeUsers");
+        c.addProperty(flag, likeUsers(o).contains(new JsonPrimitive(str(r.user, "id"))) ? "1" : "0");
+        c.addProperty(num, likeUsers(o).size());
+        return c;
+    }
+
+    static JsonArray likeUsers(JsonObject o) {
+        if (!o.has("likeUsers")) o.add("likeUsers", new JsonArray());
+        return o.getAsJsonArray("likeUsers");
+    }
+
+    static String like(JsonObject o, Req r, boolean on) {
+        JsonPrimitive id = new JsonPrimitive(str(r.user, "id"));
+        likeUsers(o).remove(id);
+        if (on) likeUsers(o).add(id);
+        return on ? "点赞成功" : "已取消点赞";
+    }
+
+    static String nextId(String table) {
+        int id = 0;
+        for (JsonObject o : records(table)) id = Math.max(id, o.get("id").getAsInt());
+        return String.valueOf(id + 1);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static JsonObject pub(JsonObject u) {

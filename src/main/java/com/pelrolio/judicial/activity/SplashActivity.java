@@ -403,8 +403,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mHandler != null) {
-            mHandler = null;
+        if (timer != null) {
+            timer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

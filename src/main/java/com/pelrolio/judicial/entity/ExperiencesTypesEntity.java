@@ -1,0 +1,7 @@
+package com.pelrolio.judicial.entity;
+
+/**
+ * 过关经验分类
+ */
+public class ExperiencesTypesEntity {
+}

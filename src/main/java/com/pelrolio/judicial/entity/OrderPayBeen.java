@@ -1,0 +1,17 @@
+package com.pelrolio.judicial.entity;
+
+/**
+ * 支付渠道下单结果，data 为支付参数
+ */
+public class OrderPayBeen {
+    private String code;
+    private String data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelrolio.judicial.interactor;
+
+public interface DiagnoseIntervalInteractor {
+
+    void getDiagnoseInterval(String requestTag);
+}

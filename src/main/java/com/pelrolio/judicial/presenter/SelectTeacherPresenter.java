@@ -1,0 +1,6 @@
+package com.pelrolio.judicial.presenter;
+
+public interface SelectTeacherPresenter {
+
+    void getData(String requestTag);
+}
