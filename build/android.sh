@@ -26,7 +26,7 @@ done
 
 packages="com.pelrolio.judicial:com.pelrolio.app:com.pelrolio.library:com.pelrolio.logincomponent"
 packages="$packages:com.pelrolio.mediacomponent:com.pelrolio.minecomponent"
-packages="$packages:com.pelrolio.downloadcomponent:com.pelrolio.storecomponent"
+packages="$packages:com.pelrolio.downloadcomponent:com.pelrolio.storecomponent:com.luck.picture.lib"
 res_args=(-S "$base/src/main/res")
 for dir in "$aars"/*/; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -259,6 +259,9 @@ public class StubServer {
             r.user.addProperty("deviceId", id);
             return old == null || old.equals(id) ? "设备已登记" : "已通知设备 " + old + " 下线";
         });
+        MineApi.register();
+        OrderApi.register();
+        MediaApi.register();
     }
 
     static void list(String path, String table) {

@@ -70,7 +70,7 @@ public class AppStart {
     }
 
     /** Starts the stand-in server and points the app at it; the launcher's permission is granted. */
-    static void serve() {
+    public static void serve() {
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + StubServer.start(0) + "/";
         SharePreferencesUtil.putPreferences(HttpClient.TEST_URL, url, app);
@@ -79,7 +79,7 @@ public class AppStart {
     }
 
     /** Runs the main looper in real time, so the server's answers arrive as they would. */
-    static void idle(int ms) throws InterruptedException {
+    public static void idle(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -87,13 +87,13 @@ public class AppStart {
     }
 
     /** Creates the activity that {@code from} started last. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (!v.isShown()) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + " | ";
         StringBuilder sb = new StringBuilder();
@@ -102,11 +102,11 @@ public class AppStart {
         return sb.toString();
     }
 
-    static void show(Activity a, String name) throws Exception {
+    public static void show(Activity a, String name) throws Exception {
         show(a.getWindow().getDecorView(), name);
     }
 
-    static void show(View decor, String name) throws Exception {
+    public static void show(View decor, String name) throws Exception {
         System.out.println("[" + name + "] " + texts(decor));
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(b));

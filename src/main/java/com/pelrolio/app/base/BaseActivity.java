@@ -1,5 +1,7 @@
 package com.pelrolio.app.base;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -71,5 +73,12 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
 
     public void showException(String msg) {
         showToast(msg);
+    }
+
+    /**
+     * 网络断开提示
+     */
+    public AlertDialog showBrokenNetDialog(Context context) {
+        return new AlertDialog.Builder(context).setMessage("网络似乎出现了点问题").show();
     }
 }

@@ -34,6 +34,10 @@ public class UserInfoEntity implements Serializable {
         return loadImage;
     }
 
+    public void setLoadImage(String loadImage) {
+        this.loadImage = loadImage;
+    }
+
     public String getVip() {
         return vip;
     }

@@ -105,6 +105,7 @@ public class DownloadLsxyClassListActivity extends BaseActivity implements View.
         setTitle(packageName);
         adapter = new DownloadMediaListAdapter(mContext);
         lv.setAdapter(adapter);
+        setLvItemClickListener();
 
         rightText.setOnClickListener(this);
         checkAllParent.setOnClickListener(this);

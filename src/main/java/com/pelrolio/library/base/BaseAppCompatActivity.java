@@ -65,7 +65,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         } else if (isApplyKitKatTranslucency()) {
             refreshStatusBar();
         }
-        getBundleExtras(getIntent().getExtras());
+        if (getIntent().getExtras() != null) {
+            getBundleExtras(getIntent().getExtras());
+        }
         setContentView(getContentViewLayoutID());
         ButterKnife.bind(this);
         if (isBindEventBusHere()) {

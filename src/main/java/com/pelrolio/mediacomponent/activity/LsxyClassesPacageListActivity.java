@@ -92,6 +92,7 @@ public class LsxyClassesPacageListActivity extends BaseActivity {
                 CountEvent cEvent = new CountEvent("ptkb_" + list.get(position).getPhaseId());
                 JAnalyticsInterface.onEvent(mContext, cEvent);
                 Bundle bundle=new Bundle();
+                bundle.putString("class_type", "1");
                 bundle.putString("teacherId",list.get(position).getTeacherId());
                 bundle.putString("phaseId",list.get(position).getPhaseId());
                 UIRouter.getInstance().openUri(mContext,"DDComp://media/LsxyPlayerNew",bundle);

@@ -2040,7 +2040,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         View layout = getLayoutInflater().inflate(R.layout.dialog_broken_net, null);
         pop = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        pop.showAtLocation(findViewById(R.id.title), Gravity.NO_GRAVITY, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.title), Gravity.NO_GRAVITY, 0, 0);
         return pop;
     }
 

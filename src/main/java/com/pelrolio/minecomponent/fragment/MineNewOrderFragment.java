@@ -200,11 +200,12 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
                             orderEntities.clear();
                         }
 
-                        // This returns before the adapter is notified and before the empty view is
-                        // updated. Load-more stays off until a later page returns data.
+                        // Load-more stays off until a later page returns data.
                         if (result.getData() == null) {
                             refreshLayout.setEnableLoadmore(false);
                             ToastUtils.showLongToast(mContext, "暂无更多数据");
+                            adapter.notifyDataSetChanged();
+                            showEmpty(orderEntities.size() == 0);
                             return;
                         }
                         refreshLayout.setEnableLoadmore(true);

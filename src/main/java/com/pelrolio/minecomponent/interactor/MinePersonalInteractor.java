@@ -1,0 +1,7 @@
+package com.pelrolio.minecomponent.interactor;
+
+public interface MinePersonalInteractor {
+    void acquirePersonal();
+
+    void acquireScore();
+}

@@ -1,0 +1,7 @@
+package com.pelrolio.minecomponent.presenter;
+
+public interface MineGetPersonalPresenter {
+    void acquirePersonal();
+
+    void acquireScore();
+}

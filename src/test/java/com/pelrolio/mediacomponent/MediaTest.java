@@ -1,0 +1,323 @@
+package com.pelrolio.mediacomponent;
+
+import static com.pelrolio.judicial.AppStart.idle;
+import static com.pelrolio.judicial.AppStart.show;
+import static com.pelrolio.judicial.AppStart.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luojilab.component.componentlib.router.ui.UIRouter;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.pelrolio.app.http.HttpClient;
+import com.pelrolio.judicial.AppStart;
+import com.pelrolio.logincomponent.LoginActivity;
+import com.pelrolio.library.utils.MediaEncryptionUtils;
+import com.pelrolio.library.utils.SharePreferencesUtil;
+import com.pelrolio.mediacomponent.activity.LsxyPlayerActivityNew;
+import com.pelrolio.mediacomponent.activity.MediaLocalVideoActivity;
+import com.pelrolio.mediacomponent.notifier.AudioQueuePlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+    private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.serve();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
+
+    /** 每个测试结束时关掉它打开的页面，免得它们还在 EventBus 上收下一个测试的事件 */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        StubServer.stop();
+    }
+
+    /** V1: 某科目的课程包列表，点一个进入该课程包的播放页 */
+    @Test
+    public void packageListOpensPlayer() throws Exception {
+        Activity list = route("LsxyClassesPacageList", bundle("lawId", "MF", "title", "民法"));
+        ListView lv = list.findViewById(R.id.lsxy_classes_list);
+        until(() -> lv.getCount() == 1);
+        idle(100);
+        show(list, "media-package-list");
+        assertTrue(texts(lv).contains("民法精讲班 | 讲师:李明 | 共4节课"));
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Activity player = next(list);
+        assertTrue(player instanceof LsxyPlayerActivityNew);
+        RecyclerView rv = player.findViewById(R.id.lsxy_player_rv);
+        until(() -> rv.getAdapter().getItemCount() == 4);
+        idle(1000);
+        show(player, "media-player");
+        assertTrue(texts(rv).contains("物权编第1讲 物权的概念 | 讲师:李明 | 时长:45:30 | ￥9.90 | 已有128人学习 | 试听"));
+        // 未登录：第一节只准备试听地址，不播放
+        MediaPlayer mp = mediaPlayer(player);
+        assertTrue(source(mp, "static/media/lsxy/1101_trial.mp4"));
+        assertTrue(!mp.isPlaying());
+        rv.getChildAt(1).performClick();
+        until(() -> mp.isPlaying());
+        assertTrue(source(mp, "static/media/lsxy/1102_trial.mp4"));
+        until(() -> StubServer.records("lsxyVideos").get(1).get("playNum").getAsInt() == 97);
+        player.findViewById(R.id.lsxy_player_payment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 没有课程包的科目显示“暂无课程”；不存在的课程包显示服务器的错误 */
+    @Test
+    public void emptyAndMissingPackages() throws Exception {
+        Activity list = route("LsxyClassesPacageList", bundle("lawId", "SG", "title", "三国法"));
+        until(() -> list.findViewById(R.id.ll_nothing).isShown());
+        Activity player = route("LsxyPlayerNew", bundle("class_type", "1", "teacherId", "101", "phaseId", "99"));
+        until(() -> texts(player.findViewById(R.id.lsxy_classes_vp)).contains("内容不存在或已下架"));
+    }
+
+    /** V2: 已购课程播完整地址（服务器加密、KeyTool 解密），切音频、拖动进度，学习时长上传；购买按未购课程计价 */
+    @Test
+    public void boughtLessonPlaysFullAudioAndPays() throws Exception {
+        StubServer.records("orders").add(JsonParser.parseString("{id:'9',userId:'2',status:'2',items:['102']}").getAsJsonObject());
+        login("13900000000");
+        Activity player = route("LsxyPlayerNew", bundle("class_type", "1", "teacherId", "101", "phaseId", "11", "classId", "1102"));
+        RecyclerView rv = player.findViewById(R.id.lsxy_player_rv);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        MediaPlayer mp = mediaPlayer(player);
+        until(mp::isPlaying);
+        assertTrue(source(mp, "static/media/lsxy/1102.mp4"));
+        idle(1200);
+        ((ViewGroup) player.findViewById(R.id.player_tab)).getChildAt(1).performClick();
+        until(() -> source(mp, "static/media/lsxy/1102.mp3") && mp.isPlaying());
+        until(() -> StubServer.records("playRecords").size() == 1);
+        JsonObject rec = StubServer.records("playRecords").get(0);
+        assertTrue(rec.toString().matches(".*\"userId\":\"2\",\"videoId\":\"1102\",\"playType\":\"1\".*\"learnTime\":[1-9].*"));
+        idle(1100);
+        SeekBar bar = player.findViewById(R.id.k_progress_bar_voice);
+        bar.setProgress(500);
+        ((SeekBar.OnSeekBarChangeListener) player).onStopTrackingTouch(bar);
+        idle(100);
+        assertTrue(mp.getCurrentPosition() >= 30_000 && mp.getCurrentPosition() < 31_000);
+        show(player, "media-player-audio");
+        player.findViewById(R.id.lsxy_player_payment).performClick();
+        assertEquals("未选择课程", ShadowToast.getTextOfLatestToast());
+        player.findViewById(R.id.lsxy_player_check_num_parent).performClick();
+        assertEquals("￥22.40", ((TextView) player.findViewById(R.id.lsxy_player_prise)).getText().toString());
+    }
+
+    /** V3/V4: 我的听课—已购课程下载视频，离线课程里按课程包列出，过期的不能看，未过期的解密后本地播放 */
+    @Test
+    public void boughtCourseDownloadsAndPlaysOffline() throws Exception {
+        login("13800000000");
+        Activity listen = route("LsxyListenClass", null);
+        ExpandableListView bought = listen.findViewById(R.id.lsxy_isbuy_classes_list);
+        until(() -> bought.getExpandableListAdapter().getGroupCount() == 1);
+        bought.expandGroup(0);
+        idle(200);
+        show(listen, "media-listen-bought");
+        assertTrue(texts(bought).contains("民法精讲班 | 全部下载 | 物权编第1讲 物权的概念 | 下载"));
+        bought.findViewById(R.id.lsxy_isbuy_download).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("已添加到下载队列", ShadowToast.getTextOfLatestToast());
+        until(() -> DownloadManager.getInstance().getFinished().size() == 1);
+        Progress done = DownloadManager.getInstance().getFinished().get(0);
+        assertEquals(HttpClient.BASE_URL + "static/media/lsxy/1101.mp4", done.tag);
+        ((ViewGroup) listen.findViewById(R.id.listen_class_title)).getChildAt(1).performClick();
+        idle(200);
+        assertTrue(listen.findViewById(R.id.listen_class_download_manage_tip).isShown());
+        ExpandableListView offline = listen.findViewById(R.id.off_line_classes_list);
+        until(() -> offline.getExpandableListAdapter().getGroupCount() == 1);
+        offline.expandGroup(0);
+        idle(200);
+        show(listen, "media-listen-offline");
+        assertTrue(texts(offline).contains("民法精讲班 | 物权编第1讲 物权的概念 | 有效期至2030年01月01日"));
+        offline.findViewById(R.id.media_download_audio).performClick();
+        assertEquals("该课件音频未下载", ShadowToast.getTextOfLatestToast());
+        SharePreferencesUtil.putPreferences("time_stamp", 1893470400000L, app);
+        offline.findViewById(R.id.media_download_video).performClick();
+        assertEquals("该课件已过期", ShadowToast.getTextOfLatestToast());
+        SharePreferencesUtil.putPreferences("time_stamp", System.currentTimeMillis(), app);
+        MediaEncryptionUtils.encrypt(done.filePath);
+        offline.findViewById(R.id.media_download_video).performClick();
+        Activity video = route(null, null);
+        assertTrue(video instanceof MediaLocalVideoActivity);
+        MediaPlayer mp = mediaPlayer(video);
+        until(mp::isPlaying);
+        assertEquals(DataSource.toDataSource(app, Uri.parse(done.filePath)), shadowOf(mp).getDataSource());
+        String plain = "stand-in file static/media/lsxy/1101.mp4";
+        assertEquals(plain, new String(Files.readAllBytes(Paths.get(done.filePath)), "UTF-8"));
+        idle(1100);
+        ActivityController<?> c = opened.remove(opened.size() - 1).pause();
+        assertTrue(!plain.equals(new String(Files.readAllBytes(Paths.get(done.filePath)), "UTF-8")));
+        until(() -> StubServer.records("playRecords").size() == 1);
+        assertEquals("1101", StubServer.records("playRecords").get(0).get("videoId").getAsString());
+        c.stop().destroy();
+    }
+
+    /** V5: 客观题—按阶段列老师，进入按天播放页：播放、评论列表、发评论、点赞 */
+    @Test
+    public void objectiveLessonCommentsAndPraise() throws Exception {
+        bindAudioService();
+        login("13900000000");
+        Activity list = route("mediaObjectiveList", null);
+        ListView laws = list.findViewById(R.id.objective_law_list);
+        until(() -> laws.getCount() == 2);
+        idle(300);
+        show(list, "media-objective-list");
+        assertTrue(texts(laws).contains("民法 | 李明 | 2天/共30天 | 刑法 | 赵强 | 1天/共20天"));
+        GridView teachers = laws.getChildAt(0).findViewById(R.id.media_home_elv_grandson_gv);
+        teachers.performItemClick(teachers.getChildAt(0), 0, 0);
+        Activity lesson = next(list);
+        until(() -> ((ListView) lesson.findViewById(R.id.media_class_lv)).getCount() == 2);
+        MediaPlayer mp = mediaPlayer(lesson);
+        until(mp::isPlaying);
+        assertTrue(source(mp, "static/media/free/501.mp4"));
+        lesson.findViewById(R.id.iv_comment).performClick();
+        ListView comments = lesson.findViewById(R.id.comment_listview);
+        until(() -> comments.getCount() == 1);
+        lesson.findViewById(R.id.ll_comment).performClick();
+        ((EditText) lesson.findViewById(R.id.post_et)).setText("第一天打卡");
+        lesson.findViewById(R.id.post_tv_send).performClick();
+        until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, comments.getCount());
+        assertTrue(StubServer.records("freeComments").get(2).toString().matches(".*\"videoId\":\"501\".*\"content\":\"第一天打卡\",\"ncName\":\"小律\".*"));
+        lesson.findViewById(R.id.ll_zan).performClick();
+        assertEquals("13", ((TextView) lesson.findViewById(R.id.tv_zan)).getText().toString());
+        until(() -> StubServer.records("freeVideos").get(0).get("praiseNum").getAsInt() == 13);
+        idle(300);
+        show(lesson, "media-objective");
+    }
+
+    /** V5: 要点背诵（主观题的纯音频方式）在后台播放服务里播音频 */
+    @Test
+    public void subjectiveAudioOnlyPlaysInService() throws Exception {
+        AudioQueuePlayerService service = bindAudioService();
+        Activity lesson = route("mediaSubjective", bundle("subjectiveId", "41", "year", "2026", "phaseName", "主观题阶段", "playType", "2"));
+        ListView items = lesson.findViewById(R.id.listview);
+        until(() -> items.getCount() == 2);
+        idle(500);
+        show(lesson, "media-subjective-audio");
+        assertTrue(texts(items).contains("案例一 合同效力 | 播放中"));
+        assertTrue(service.getPlayer().isPlaying());
+        assertEquals(Uri.parse(HttpClient.BASE_URL + "static/media/free/601.mp3"), service.getPlayer().getMediaQueue().getCurrentMediaItem().getMediaUri());
+    }
+
+    /** V5: 免费课堂列表进入课堂说明，上传计划从服务器取 */
+    @Test
+    public void freeClassExplainShowsUploadPlan() throws Exception {
+        Activity home = route("mediaList", null);
+        ListView rows = home.findViewById(R.id.media_list);
+        until(() -> rows.getCount() == 4);
+        assertTrue(texts(rows).contains("客观题 | 免费课堂说明 | 主观题 民法案例精讲 | 要点背诵 民法"));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity explain = next(home);
+        ViewPager pages = explain.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        ListView plan = explain.findViewById(R.id.explain_plan_list);
+        until(() -> plan.getCount() == 3);
+        idle(300);
+        show(explain, "media-explain");
+        assertTrue(texts(plan).contains("2026-12-01  客观题民法 第1-2天"));
+    }
+
+    private AudioQueuePlayerService bindAudioService() {
+        AudioQueuePlayerService service = Robolectric.setupService(AudioQueuePlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioQueuePlayerService.class), service.onBind(null));
+        return service;
+    }
+
+    private static Bundle bundle(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    private void login(String phone) throws Exception {
+        Activity login = route("login/loginHome", null);
+        ((EditText) login.findViewById(R.id.login_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_phone_password)).setText("123456");
+        login.findViewById(R.id.login_phone_login).performClick();
+        until(login::isFinishing);
+    }
+
+    /** 页面的 Player 里的 MediaPlayer */
+    private static MediaPlayer mediaPlayer(Activity a) throws Exception {
+        return (MediaPlayer) field(field(a, "player"), "mp");
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** 播放器的地址是替身服务器上的这个文件 */
+    private boolean source(MediaPlayer mp, String path) {
+        return DataSource.toDataSource(app, Uri.parse(HttpClient.BASE_URL + path)).equals(shadowOf(mp).getDataSource());
+    }
+
+    /** uri 为 null 时取应用里最近打开的页面 */
+    private Activity route(String uri, Bundle b) throws Exception {
+        if (uri != null) assertTrue(UIRouter.getInstance().openUri(app, "DDComp://" + (uri.contains("/") ? uri : "media/" + uri), b));
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    private Activity next(Activity from) throws Exception {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        opened.add(Robolectric.buildActivity(c, intent).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(50);
+        assertTrue(done.getAsBoolean());
+    }
+}
