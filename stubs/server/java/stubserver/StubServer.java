@@ -262,6 +262,8 @@ public class StubServer {
         MineApi.register();
         OrderApi.register();
         MediaApi.register();
+        ShellApi.register();
+        LearnApi.register();
     }
 
     static void list(String path, String table) {

@@ -39,7 +39,7 @@ import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.netstatus.NetUtils;
 import com.pelrolio.library.utils.CommonUtils;
 import com.pelrolio.library.widgets.Dialog;
-import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -574,9 +574,9 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, A
         Configuration config = new Configuration.Builder().chunkSize(512 * 1024)             //分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)       // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时，秒
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(entity.getDomain().startsWith("https"))               // 与令牌的 domain 同协议
                 .responseTimeout(60)          // 服务器响应超时，秒
-                .zone(AutoZone.autoZone)// 自动识别上传区域
+                .zone(new FixedZone(new String[]{entity.getDomain().replaceFirst("^https?://", "")}))// 上传到令牌给的 domain
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, uuidPath, entity.getSecurityToken(), new UpCompletionHandler() {

@@ -149,7 +149,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // When the app is not found among the tasks, it starts through SplashActivity and
                 // passes the message id along.
                 Intent i = new Intent(context, SplashActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle1 = new Bundle();
                 // The id is null when the extra did not parse.
                 bundle1.putString("SYSTEM_BUNDLE_ID", pe != null ? pe.getMessageId() : null);
@@ -247,10 +247,10 @@ public class JPushReceiver extends BroadcastReceiver {
     public int getAppSatus(Context context, String pageName) {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the first 20 tasks are examined, and the list is assumed to be non-empty.
+        // Only the first 20 tasks are examined; an empty list (the app has no task) means not running.
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (!list.get(0).topActivity.getPackageName().equals(pageName)) {  //判断整个应用程序
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {  //判断整个应用程序
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals(pageName)) {
                     return 2;
