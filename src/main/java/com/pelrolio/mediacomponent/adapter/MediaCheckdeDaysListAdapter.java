@@ -32,8 +32,9 @@ public class MediaCheckdeDaysListAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void addList(List<MediaPlayEntity.DayListBean> data) {
-        list = data;
+    @SuppressWarnings("unchecked")
+    public void addList(List<? extends MediaPlayEntity.DayListBean> data) {
+        list = (List<MediaPlayEntity.DayListBean>) data;
         notifyDataSetChanged();
     }
 
