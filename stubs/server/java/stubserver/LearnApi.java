@@ -48,9 +48,12 @@ class LearnApi {
             o.put("webInfoEntity", web);
             return o;
         });
-        Api token = API.get("api/sys/oss/getToken");
         API.put("api/sys/oss/getToken", r -> {
-            JsonObject t = GSON.toJsonTree(token.call(r)).getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("expiration", System.currentTimeMillis() + 3600 * 1000);
+            t.addProperty("ossType", "qiniu");
+            t.addProperty("dir", "ask/");
+            t.addProperty("domain", "{base}static/upload");
             JsonObject policy = new JsonObject();
             policy.addProperty("scope", "ask");
             policy.addProperty("deadline", t.get("expiration").getAsLong() / 1000);

@@ -178,15 +178,6 @@ public class StubServer {
             r.message = "操作成功";
             return "提问成功";
         });
-        API.put("api/sys/oss/getToken", r -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("expiration", System.currentTimeMillis() + 3600 * 1000);
-            t.addProperty("ossType", "qiniu");
-            t.addProperty("dir", "ask/");
-            t.addProperty("securityToken", Long.toHexString(RND.nextLong()));
-            t.addProperty("domain", "{base}static/upload");
-            return t;
-        });
         API.put("api/other/collection/otherCollection/save", r -> {
             String type = r.need("type"), item = r.need("itemId"), flag = r.need("flag");
             JsonObject c = null;

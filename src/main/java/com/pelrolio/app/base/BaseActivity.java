@@ -45,7 +45,12 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
         rightText = findViewById(R.id.ib_rightTxt);
         rightTab = findViewById(R.id.base_right_tab);
         rightTabMessage = findViewById(R.id.base_right_tab_message);
-        leftBtn.setOnClickListener(v -> finish());
+        leftBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         Router.injectParams(this);
     }
 

@@ -2,6 +2,7 @@ package com.pelrolio.app.widgets;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.pelrolio.app.entity.storeentity.StoreSpecialOffersEntity;
 
@@ -28,11 +29,14 @@ public class StoreDialog {
         }
         items[list.size()] = "不使用优惠券";
         new AlertDialog.Builder(context).setTitle(title)
-                .setItems(items, (d, w) -> {
-                    if (w < list.size()) {
-                        listener.confirm(items[w], list.get(w).getId());
-                    } else {
-                        listener.notUse(items[w]);
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which < list.size()) {
+                            listener.confirm(items[which], list.get(which).getId());
+                        } else {
+                            listener.notUse(items[which]);
+                        }
                     }
                 })
                 .show();

@@ -3,6 +3,7 @@ package com.pelrolio.library.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,9 +25,19 @@ public class QuantityView extends LinearLayout {
     public QuantityView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        add("－").setOnClickListener(v -> change(quantity - 1));
+        add("－").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                change(quantity - 1);
+            }
+        });
         count = add("");
-        add("＋").setOnClickListener(v -> change(quantity + 1));
+        add("＋").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                change(quantity + 1);
+            }
+        });
         setQuantity(1);
     }
 

@@ -3,6 +3,7 @@ package com.pelrolio.logincomponent.loginstyle;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -14,16 +15,19 @@ public class LoginKeyboardLayout extends FrameLayout {
 
     public LoginKeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            Rect r = new Rect();
-            getWindowVisibleDisplayFrame(r);
-            int screenHeight = getRootView().getHeight();
-            int keyboardHeight = screenHeight - r.bottom;
-            boolean active = keyboardHeight > screenHeight / 4;
-            if (active != isKeyboardActive) {
-                isKeyboardActive = active;
-                if (listener != null) {
-                    listener.onKeyboardStateChanged(active, keyboardHeight);
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect r = new Rect();
+                getWindowVisibleDisplayFrame(r);
+                int screenHeight = getRootView().getHeight();
+                int keyboardHeight = screenHeight - r.bottom;
+                boolean active = keyboardHeight > screenHeight / 4;
+                if (active != isKeyboardActive) {
+                    isKeyboardActive = active;
+                    if (listener != null) {
+                        listener.onKeyboardStateChanged(active, keyboardHeight);
+                    }
                 }
             }
         });

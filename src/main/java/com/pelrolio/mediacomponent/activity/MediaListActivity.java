@@ -2,6 +2,7 @@ package com.pelrolio.mediacomponent.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -34,7 +35,12 @@ public class MediaListActivity extends MediaSimpleActivity {
     protected void initViewsAndEvents() {
         setTitle("免费课堂");
         listView = (ListView) findViewById(R.id.media_list);
-        listView.postDelayed(this::loadData, 0);
+        listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        }, 0);
     }
 
     private void loadData() {
@@ -56,19 +62,22 @@ public class MediaListActivity extends MediaSimpleActivity {
                         rows.add("免费课堂说明");
                         for (MediaSubjectEntity s : subjects) rows.add(s.getName());
                         listView.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, rows));
-                        listView.setOnItemClickListener((parent, view, position, id) -> {
-                            if (position == 0) {
-                                UIRouter.getInstance().openUri(mContext, "DDComp://media/mediaObjectiveList", null);
-                            } else if (position == 1) {
-                                readyGo(MediaExplainActivity.class);
-                            } else {
-                                MediaSubjectEntity s = subjects.get(position - 2);
-                                Bundle bundle = new Bundle();
-                                bundle.putString("subjectiveId", s.getSubjectiveId());
-                                bundle.putString("year", s.getYear());
-                                bundle.putString("phaseName", s.getPhaseName());
-                                bundle.putString("playType", s.getPlayType());
-                                UIRouter.getInstance().openUri(mContext, "DDComp://media/mediaSubjective", bundle);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                if (position == 0) {
+                                    UIRouter.getInstance().openUri(mContext, "DDComp://media/mediaObjectiveList", null);
+                                } else if (position == 1) {
+                                    readyGo(MediaExplainActivity.class);
+                                } else {
+                                    MediaSubjectEntity s = subjects.get(position - 2);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("subjectiveId", s.getSubjectiveId());
+                                    bundle.putString("year", s.getYear());
+                                    bundle.putString("phaseName", s.getPhaseName());
+                                    bundle.putString("playType", s.getPlayType());
+                                    UIRouter.getInstance().openUri(mContext, "DDComp://media/mediaSubjective", bundle);
+                                }
                             }
                         });
                     }
@@ -89,7 +98,12 @@ public class MediaListActivity extends MediaSimpleActivity {
 
     @Override
     public void showError(String msg) {
-        toggleShowError(true, msg, v -> loadData());
+        toggleShowError(true, msg, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
     }
 
     @Override

@@ -35,7 +35,12 @@ public class MediaObjectiveQuestionActivity extends MediaSimpleActivity {
         setTitle("客观题");
         tab = (SegmentTabLayout) findViewById(R.id.objective_phase_tab);
         listView = (ListView) findViewById(R.id.objective_law_list);
-        listView.postDelayed(this::loadData, 0);
+        listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        }, 0);
     }
 
     private void loadData() {
@@ -89,7 +94,12 @@ public class MediaObjectiveQuestionActivity extends MediaSimpleActivity {
 
     @Override
     public void showError(String msg) {
-        toggleShowError(true, msg, v -> loadData());
+        toggleShowError(true, msg, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
     }
 
     @Override

@@ -79,8 +79,12 @@ public class LsxyIsBuyElvAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(mContext, R.layout.media_lsxy_is_buy_group_item, null);
         }
         ((TextView) convertView.findViewById(R.id.lsxy_isbuy_group_name)).setText(list.get(groupPosition).getClassName());
-        convertView.findViewById(R.id.lsxy_isbuy_download_all).setOnClickListener(v -> EventBus.getDefault()
-                .post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, 0, true))));
+        convertView.findViewById(R.id.lsxy_isbuy_download_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, 0, true)));
+            }
+        });
         return convertView;
     }
 
@@ -90,8 +94,12 @@ public class LsxyIsBuyElvAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(mContext, R.layout.media_lsxy_is_buy_child_item, null);
         }
         ((TextView) convertView.findViewById(R.id.lsxy_isbuy_child_name)).setText(list.get(groupPosition).getVideoList().get(childPosition).getName());
-        convertView.findViewById(R.id.lsxy_isbuy_download).setOnClickListener(v -> EventBus.getDefault()
-                .post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, childPosition, false))));
+        convertView.findViewById(R.id.lsxy_isbuy_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, childPosition, false)));
+            }
+        });
         return convertView;
     }
 

@@ -64,8 +64,18 @@ public class MediaCheckdeDaysListAdapter extends BaseAdapter {
         name.setTextColor(Color.parseColor(item.isSelect() ? "#0084ff" : "#333333"));
         ((TextView) convertView.findViewById(R.id.media_lesson_state)).setText(item.isPlay() ? "播放中" : "");
         final List<MediaPlayEntity.DayListBean> current = list;
-        convertView.setOnClickListener(v -> listener.toPlay(position, current));
-        convertView.findViewById(R.id.media_lesson_download).setOnClickListener(v -> listener.toDownload(position, current));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.toPlay(position, current);
+            }
+        });
+        convertView.findViewById(R.id.media_lesson_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.toDownload(position, current);
+            }
+        });
         return convertView;
     }
 }

@@ -45,7 +45,12 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
         convert(holder, dataList.get(position), position);
         View clickView = itemClickListener == null ? null : holder.getView(clickViewId);
         if (clickView != null) {
-            clickView.setOnClickListener(v -> itemClickListener.onItemClicked(v, holder.getAdapterPosition()));
+            clickView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClickListener.onItemClicked(v, holder.getAdapterPosition());
+                }
+            });
         }
     }
 

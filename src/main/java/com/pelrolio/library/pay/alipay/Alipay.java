@@ -29,24 +29,30 @@ public class Alipay {
 
     public void doPay() {
         final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            Map<String, String> result = new PayTask(activity).payV2(payParam, true);
-            final String status = result == null ? null : result.get("resultStatus");
-            handler.post(() -> {
-                if (status == null) {
-                    callback.onError(ERROR_RESULT);
-                } else if ("9000".equals(status)) {
-                    callback.onSuccess();
-                } else if ("8000".equals(status)) {
-                    callback.onDealing();
-                } else if ("6001".equals(status)) {
-                    callback.onCancel();
-                } else if ("6002".equals(status)) {
-                    callback.onError(ERROR_NETWORK);
-                } else {
-                    callback.onError(ERROR_PAY);
-                }
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(activity).payV2(payParam, true);
+                final String status = result == null ? null : result.get("resultStatus");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == null) {
+                            callback.onError(ERROR_RESULT);
+                        } else if ("9000".equals(status)) {
+                            callback.onSuccess();
+                        } else if ("8000".equals(status)) {
+                            callback.onDealing();
+                        } else if ("6001".equals(status)) {
+                            callback.onCancel();
+                        } else if ("6002".equals(status)) {
+                            callback.onError(ERROR_NETWORK);
+                        } else {
+                            callback.onError(ERROR_PAY);
+                        }
+                    }
+                });
+            }
         }).start();
     }
 
