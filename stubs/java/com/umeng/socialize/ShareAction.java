@@ -1,25 +1,31 @@
 // Stand-in for UMeng's share action (sharing is not rebuilt), written from its caller here
-// (BaseShareActivity): opening or sharing only calls back onCancel.
+// (BaseShareActivity): opening the board picks its first platform, and sharing only calls back
+// onCancel.
 package com.umeng.socialize;
 
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
     private SHARE_MEDIA platform;
+    private SHARE_MEDIA[] platforms = {};
     private UMShareListener callback;
+    private ShareBoardlistener board;
 
     public ShareAction(Activity activity) {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        this.platforms = platforms;
         return this;
     }
 
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        board = listener;
         return this;
     }
 
@@ -42,7 +48,7 @@ public class ShareAction {
     }
 
     public void open() {
-        share();
+        if (board != null && platforms.length > 0) board.onclick(new SnsPlatform(), platforms[0]);
     }
 
     public void close() {

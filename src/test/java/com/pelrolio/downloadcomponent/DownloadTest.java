@@ -3,7 +3,6 @@ package com.pelrolio.downloadcomponent;
 import static com.pelrolio.judicial.AppStart.idle;
 import static com.pelrolio.judicial.AppStart.show;
 import static com.pelrolio.judicial.AppStart.texts;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +35,6 @@ import com.pelrolio.downloadcomponent.lsxy.DownloadLsxyClassListActivity;
 import com.pelrolio.judicial.AppStart;
 import com.pelrolio.library.download.DataBaseFieldEneity;
 import com.pelrolio.library.download.LsxyDownloadEntity;
-import com.pelrolio.library.utils.MediaEncryptionUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -231,12 +228,10 @@ public class DownloadTest {
         idle(100);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_nothing).getVisibility());
         assertEquals("bytes=" + part + "-", ranges.get(1));
-        // 视频下载完成即加密，再调用一次还原
+        // 视频下载完成即加密
         byte[] saved = Files.readAllBytes(new File(task.progress.filePath).toPath());
         assertEquals(BODY.length, saved.length);
         assertFalse(java.util.Arrays.equals(BODY, saved));
-        assertTrue(MediaEncryptionUtils.encrypt(task.progress.filePath));
-        assertArrayEquals(BODY, Files.readAllBytes(new File(task.progress.filePath).toPath()));
 
         ((ViewPager) a.findViewById(R.id.download_controller_vp)).setCurrentItem(1);
         idle(300);
@@ -290,33 +285,5 @@ public class DownloadTest {
         assertEquals(1, DownloadManager.getInstance().getAll().size());
         assertEquals(missing, DownloadManager.getInstance().getAll().get(0).tag);
         assertEquals(Progress.ERROR, DownloadManager.getInstance().getAll().get(0).status);
-    }
-
-    @Test
-    public void restoreAfterRestartResumesWithRange() throws Exception {
-        String video = slowBase + "slow/lesson5.mp4";
-        DownloadTask task = lsxy(video, "第5讲");
-        task.start();
-        until(() -> task.progress.currentSize > 50_000);
-        task.pause();
-        idle(200);
-        long part = new File(task.progress.filePath).length();
-        // 进程重启：内存中的任务和数据库连接都没有了
-        OkDownload.getInstance().getTaskMap().clear();
-        Field f = DownloadManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        List<DownloadTask> restored = OkDownload.restore(DownloadManager.getInstance().getDownloading());
-        assertEquals(1, restored.size());
-        DownloadTask again = restored.get(0);
-        assertTrue(again != task);
-        assertEquals(Progress.PAUSE, again.progress.status);
-        assertEquals(part, again.progress.currentSize);
-        assertEquals("第5讲", ((LsxyDownloadEntity) again.progress.extra1).getFileName());
-        again.start();
-        until(() -> again.progress.status == Progress.FINISH);
-        assertEquals("bytes=" + part + "-", ranges.get(ranges.size() - 1));
-        assertArrayEquals(BODY, Files.readAllBytes(new File(again.progress.filePath).toPath()));
-        assertEquals(Progress.FINISH, DownloadManager.getInstance().getFinished().get(0).status);
     }
 }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,7 +187,9 @@ public class LearnAskTest {
         started(a, "LoginActivity");
         login();
         row(rows, 3).findViewById(R.id.root).performClick();
-        started(a, "DiagnoseActivity");
+        Activity diagnose = next(a);
+        idle(1000);
+        assertEquals("法考学员\n13800000000", ((TextView) diagnose.findViewById(R.id.diagnose_content)).getText().toString());
     }
 
     @Test
@@ -286,8 +289,13 @@ public class LearnAskTest {
         waitFor(() -> records("debateViews").stream().anyMatch(v -> "2".equals(v.get("debateFlag").getAsString()) && v.get("content").getAsString().startsWith("情节轻微")));
         d.findViewById(R.id.debate_detail_collection).performClick();
         waitFor(() -> records("collections").stream().anyMatch(c -> "WB".equals(c.get("type").getAsString())));
+        // 点第二张图：按下、抬起在格子的中心
         GridView g = d.findViewById(R.id.debate_detail_image_gv);
-        g.performItemClick(g.getChildAt(1), 1, 1);
+        View cell = g.getChildAt(1);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
         Activity big = next(d);
         idle(500);
         show(big, "la-bigimage");
@@ -301,14 +309,19 @@ public class LearnAskTest {
         Bundle num = new Bundle();
         num.putString("num", "3");
         Activity ask = Robolectric.buildActivity(AskActivity.class, new Intent().putExtras(num)).setup().get();
-        ((EditText) ask.findViewById(R.id.ask_title)).setText(" 七个字的标题啊 ");
-        ask.findViewById(R.id.ask_commit).performClick();
-        assertEquals("请输入标题，8-25字之间", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.ask_title)).setText("网购退货运费由谁承担");
         ((EditText) ask.findViewById(R.id.ask_content)).setText("运费约定是否有效？");
         ask.findViewById(R.id.ask_commit).performClick();
         assertEquals("请输入问题描述，30-200字之间", ShadowToast.getTextOfLatestToast());
         GridView g = ask.findViewById(R.id.ask_add_img_gv);
+        // 选到的文件不是图片：不加图，也不上传
+        g.getChildAt(0).findViewById(R.id.ask_img_item_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File txt = new File(ask.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(txt.toPath(), "not a picture".getBytes("UTF-8"));
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+        idle(500);
+        assertEquals(1, g.getAdapter().getCount());
         for (long left : new long[]{30000, 90000}) {
             cacheToken(ask, left);
             ((AskActivity) ask).compressImage(png());

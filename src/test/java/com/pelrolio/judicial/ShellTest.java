@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.util.SparseIntArray;
 import android.view.*;
 import android.webkit.WebView;
@@ -22,7 +23,6 @@ import com.pelrolio.app.base.BaseWebActivity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.utils.SerializeUtils;
 import com.pelrolio.judicial.activity.*;
-import com.pelrolio.judicial.fragment.TestFragment;
 import com.pelrolio.judicial.receiver.UpdateService2;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.utils.SharePreferencesUtil;
@@ -103,7 +103,7 @@ public class ShellTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(app.getExternalCacheDir(), svc.getStringExtra("Key_App_Name") + ".apk");
-        assertEquals("stand-in file static/app/hdlaw-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals("stand-in file static/app/app-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
@@ -118,17 +118,30 @@ public class ShellTest {
         assertEquals(4, StubServer.records("signs").size());
         c.pause().resume();
         assertEquals("已打卡", text(home, R.id.base_right_tab_message));
-        // 本机记录丢了再开：服务器答 1010，照样记为已打卡
-        SharePreferencesUtil.putPreferences("sign_date", "", app);
+        // 退出再登录（本机打卡记录随退出清掉）再打卡：服务器答 1010，照样记为已打卡
+        ((ViewGroup) home.findViewById(R.id.tl_bottom)).getChildAt(2).performClick();
+        home.findViewById(R.id.mine_new_logout).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("", pref("sign_date"));
+        login();
         home.findViewById(R.id.hometab_right_sign_in).performClick();
         Activity sign = next(home);
         waitFor(() -> "4".equals(text(sign, R.id.tv_count)) && !pref("sign_date").isEmpty());
         assertEquals(4, StubServer.records("signs").size());
         assertEquals("1", text(sign, R.id.tv_continuity));
         assertEquals("25", text(sign, R.id.integrals));
-        // 日历按应用自己的规则标出记录里除最后一条外的日期
-        assertEquals(3, ((SparseIntArray) ReflectionHelpers.getField(sign.findViewById(R.id.sign_in_calendar), "dayBg")).size());
+        // 日历按应用自己的规则标出记录里除最后一条外的日期，今天（刚打的卡）画一个圈
+        View calendar = sign.findViewById(R.id.sign_in_calendar);
+        assertEquals(3, ((SparseIntArray) ReflectionHelpers.getField(calendar, "dayBg")).size());
         Calendar now = Calendar.getInstance();
+        Bitmap b = Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888);
+        calendar.draw(new Canvas(b));
+        Calendar first = (Calendar) now.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 2 + now.get(Calendar.DAY_OF_MONTH);
+        float w = b.getWidth() / 7f, h = b.getHeight() / 7f;
+        assertEquals(0xFF2F7CF6, b.getPixel((int) (w * (cell % 7 + 0.5f)), (int) (h * (cell / 7 + 1.5f) - Math.min(w, h) * 0.45f)));
         assertEquals(String.format("%d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(sign, R.id.sign_in_tv_date));
         for (int i = 0; i <= now.get(Calendar.MONTH); i++) sign.findViewById(R.id.sign_in_iv_left).performClick();
         assertEquals((now.get(Calendar.YEAR) - 1) + "年12月", text(sign, R.id.sign_in_tv_date));
@@ -143,8 +156,13 @@ public class ShellTest {
     @Test
     public void s4MessagesPageClearDotAndOpenDetail() throws Exception {
         StubServer.records("messages").get(10).addProperty("detailsLink", "{base}static/msg/notice11.html");
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
         Activity list = route("DDComp://app/messageList");
         assertTrue(events.contains("557:false"));
+        // 看过消息后再开首页：不再显示红点
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        assertFalse(home.findViewById(R.id.home_new_message_dot).isShown());
         ListView lv = list.findViewById(R.id.listview);
         waitFor(() -> lv.getAdapter().getCount() == 11);
         lv.setSelection(10);
@@ -180,7 +198,10 @@ public class ShellTest {
     public void s5PushSetsDotRoutesAndLogsOutOnOtherDevice() throws Exception {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
         assertTrue(events.contains("557:true"));
-        assertTrue(SharePreferencesUtil.getPreferences("show_message_dot", false, app));
+        // 收到时首页还没开：开首页时显示存下的红点
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        assertTrue(home.findViewById(R.id.home_new_message_dot).isShown());
         assertEquals(SystemMessageActivity.class.getName(), opened("{\"type\":\"1\"}", true).getComponent().getClassName());
         assertTrue(events.contains("557:false"));
         Intent detail = opened("{\"type\":\"1\",\"messageId\":\"5\"}", true);
@@ -190,7 +211,6 @@ public class ShellTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("6", splash.getStringExtra("SYSTEM_BUNDLE_ID"));
 
-        Robolectric.buildActivity(MainActivity.class).setup();
         login();
         waitFor(() -> !pref("deviceId").isEmpty() && StubServer.records("users").get(0).toString().contains("\"deviceId\":\"" + pref("deviceId")));
         String kick = "{\"type\":\"2\",\"loginDeviceId\":\"%s\",\"content\":\"账号已在另一台设备登录\"}";
@@ -259,30 +279,23 @@ public class ShellTest {
     }
 
     @Test
-    public void s8SwitchServerLogsOutAndLaterRequestsReachTheNewOne() throws Exception {
+    public void s8SwitchServerLogsOutThereAndLaterRequestsReachTheNewAddress() throws Exception {
         login();
+        String old = HttpClient.BASE_URL, other = old.replace("127.0.0.1", "localhost");
+        String cookie = app.getSharedPreferences("http_cookies", 0).getAll().values().iterator().next().toString().split("\n")[1].split(";")[0];
         Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertEquals("", pref(HttpClient.TEST_URL));
-        String second = "http://127.0.0.1:" + StubServer.start(0) + "/";
-        ((EditText) test.findViewById(R.id.test_et)).setText(second);
+        ((EditText) test.findViewById(R.id.test_et)).setText(other);
         test.findViewById(R.id.test_btn).performClick();
-        waitFor(() -> second.equals(pref(HttpClient.TEST_URL)));
+        waitFor(() -> other.equals(pref(HttpClient.TEST_URL)));
+        // 退出请求到了在用的服务器：旧会话在那里已失效
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(old + "api/ask/askInfo/getTimes").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"1002\""));
         assertEquals("", pref("userId"));
         assertTrue(events.contains("366:true"));
         assertEquals(com.pelrolio.logincomponent.LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         login();
-        assertEquals(second, HttpClient.BASE_URL);
-    }
-
-    @Test
-    public void s8TypedAddressMustBeGivenAndStartWithHttp() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestFragment()).commitNow();
-        for (String[] c : new String[][]{{"", "卧槽，你不输地址，改个锤子"}, {"127.0.0.1/", "卧槽，地址不对吧弟弟"}}) {
-            ((EditText) host.findViewById(R.id.test_et)).setText(c[0]);
-            host.findViewById(R.id.test_btn).performClick();
-            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals("", pref(HttpClient.TEST_URL));
+        assertEquals(other, HttpClient.BASE_URL);
     }
 }

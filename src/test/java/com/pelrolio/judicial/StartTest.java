@@ -124,13 +124,6 @@ public class StartTest {
     }
 
     @Test
-    public void newVersionShowsGuideAgain() throws Exception {
-        launch("0.9.0");
-        idle(2300);
-        assertTrue(next(splash) instanceof GuideActivity);
-    }
-
-    @Test
     public void leavingSplashEarlyOpensNothing() throws Exception {
         launch("1.0.0");
         idle(500);

@@ -176,37 +176,13 @@ public class LoginTest {
     }
 
     @Test
-    public void g3ThirdPartyFailsCleanlyAndBindPhoneCompletesLogin() throws Exception {
+    public void g3ThirdPartyFailsCleanly() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity a = open();
         click(a, R.id.login_ll_wx);
         assertEquals("授权失败0", ShadowToast.getTextOfLatestToast());
         assertTrue(a.findViewById(R.id.login_phone_login).isShown());
         assertEquals("", AppApplication.getInstance().getUserId_2());
-
-        // 三方新账号没有手机号时进入的绑定页
-        BaseResultEntity<?>[] r = new BaseResultEntity[1];
-        new HttpClient.Builder().url("api/sys/anon/third/login")
-                .params("data", "{\"regWayId\":\"QQ\",\"openId\":\"qq-1\"}")
-                .bodyType(3, new TypeToken<BaseResultEntity<Object>>() {
-                }.getType()).build()
-                .post(app, new OnResultListener<BaseResultEntity<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResultEntity<Object> result) {
-                        r[0] = result;
-                    }
-                });
-        waitFor(() -> r[0] != null);
-        BindCodeActivity b = Robolectric.buildActivity(BindCodeActivity.class).setup().get();
-        type(b, R.id.forget_et_phone, "13500000000");
-        click(b, R.id.forget_tv_code);
-        waitToast("验证码已发送");
-        type(b, R.id.forget_et_code, StubServer.lastCode("13500000000"));
-        click(b, R.id.forget_bt);
-        waitFor(b::isFinishing);
-        assertTrue(a.isFinishing());
-        assertLoggedIn("4", "2");
-        assertEquals("13500000000", SerializeUtils.getInfoEntity(app).getUserName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.pelrolio.judicial.AppStart.idle;
 import static com.pelrolio.judicial.AppStart.show;
 import static com.pelrolio.judicial.AppStart.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,13 +28,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.luojilab.component.componentlib.router.ui.UIRouter;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.judicial.AppStart;
 import com.pelrolio.logincomponent.LoginActivity;
-import com.pelrolio.library.utils.MediaEncryptionUtils;
+import com.pelrolio.judicial.activity.MainActivity;
 import com.pelrolio.library.utils.SharePreferencesUtil;
 import com.pelrolio.mediacomponent.activity.LsxyPlayerActivityNew;
 import com.pelrolio.mediacomponent.activity.MediaLocalVideoActivity;
@@ -53,10 +57,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -149,46 +156,73 @@ public class MediaTest {
         assertEquals("￥22.40", ((TextView) player.findViewById(R.id.lsxy_player_prise)).getText().toString());
     }
 
-    /** V3/V4: 我的听课—已购课程下载视频，离线课程里按课程包列出，过期的不能看，未过期的解密后本地播放 */
+    /** V3/V4: 首页存下当前时间 → 我的 → 我的听课：已购课程下载（下载管理页看着下完，视频随即加密），离线课程里过期的不能看，未过期的解密后本地播放 */
     @Test
     public void boughtCourseDownloadsAndPlaysOffline() throws Exception {
+        StubServer.records("orders").add(JsonParser.parseString("{id:'9',userId:'1',status:'2',items:['101','102']}").getAsJsonObject());
+        StubServer.records("lsxyVideos").get(1).addProperty("disabledTime", String.valueOf(System.currentTimeMillis() - 86_400_000L));
+        // 第1讲的视频等测试放行才发出，好在下载管理页里看着它下完
+        String plain = "stand-in file 1101.mp4";
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(200, plain.length());
+            ex.getResponseBody().write(plain.getBytes("UTF-8"));
+            ex.close();
+        });
+        slow.start();
+        String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/1101.mp4";
+        StubServer.records("lsxyVideos").get(0).addProperty("video", url);
         login("13800000000");
-        Activity listen = route("LsxyListenClass", null);
+        Activity home = open(new Intent(app, MainActivity.class));
+        until(() -> SharePreferencesUtil.getPreferences("time_stamp", 0L, app) > 0);
+        ((ViewGroup) home.findViewById(R.id.tl_bottom)).getChildAt(2).performClick();
+        home.findViewById(R.id.mine_new_listen).performClick();
+        Activity listen = route(null, null);
         ExpandableListView bought = listen.findViewById(R.id.lsxy_isbuy_classes_list);
         until(() -> bought.getExpandableListAdapter().getGroupCount() == 1);
         bought.expandGroup(0);
         idle(200);
         show(listen, "media-listen-bought");
-        assertTrue(texts(bought).contains("民法精讲班 | 全部下载 | 物权编第1讲 物权的概念 | 下载"));
-        bought.findViewById(R.id.lsxy_isbuy_download).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("已添加到下载队列", ShadowToast.getTextOfLatestToast());
-        until(() -> DownloadManager.getInstance().getFinished().size() == 1);
-        Progress done = DownloadManager.getInstance().getFinished().get(0);
-        assertEquals(HttpClient.BASE_URL + "static/media/lsxy/1101.mp4", done.tag);
+        assertTrue(texts(bought).contains("民法精讲班 | 全部下载 | 物权编第1讲 物权的概念 | 下载 | 物权编第2讲 所有权 | 下载"));
+        for (String lesson : new String[]{"第1讲", "第2讲"}) {
+            row(bought, lesson).findViewById(R.id.lsxy_isbuy_download).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            assertEquals("已添加到下载队列", ShadowToast.getTextOfLatestToast());
+        }
+        listen.findViewById(R.id.listen_class_download_manage).performClick();
+        Activity manager = route(null, null);
+        idle(300);
+        assertTrue(texts(manager.findViewById(R.id.downloading_lv)).contains("物权编第1讲 物权的概念.mp4"));
+        gate.countDown();
+        until(() -> DownloadManager.getInstance().getFinished().size() == 2);
+        idle(200);
+        slow.stop(0);
+        Progress done = OkDownload.getInstance().getTask(url).progress;
         ((ViewGroup) listen.findViewById(R.id.listen_class_title)).getChildAt(1).performClick();
         idle(200);
-        assertTrue(listen.findViewById(R.id.listen_class_download_manage_tip).isShown());
         ExpandableListView offline = listen.findViewById(R.id.off_line_classes_list);
         until(() -> offline.getExpandableListAdapter().getGroupCount() == 1);
         offline.expandGroup(0);
         idle(200);
         show(listen, "media-listen-offline");
-        assertTrue(texts(offline).contains("民法精讲班 | 物权编第1讲 物权的概念 | 有效期至2030年01月01日"));
-        offline.findViewById(R.id.media_download_audio).performClick();
+        assertTrue(texts(offline).contains("物权编第1讲 物权的概念 | 有效期至2030年01月01日"));
+        ListView lessons = offline.findViewById(R.id.media_home_elv_chileitem_lv);
+        row(lessons, "第1讲").findViewById(R.id.media_download_audio).performClick();
         assertEquals("该课件音频未下载", ShadowToast.getTextOfLatestToast());
-        SharePreferencesUtil.putPreferences("time_stamp", 1893470400000L, app);
-        offline.findViewById(R.id.media_download_video).performClick();
+        row(lessons, "第2讲").findViewById(R.id.media_download_video).performClick();
         assertEquals("该课件已过期", ShadowToast.getTextOfLatestToast());
-        SharePreferencesUtil.putPreferences("time_stamp", System.currentTimeMillis(), app);
-        MediaEncryptionUtils.encrypt(done.filePath);
-        offline.findViewById(R.id.media_download_video).performClick();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        row(lessons, "第1讲").findViewById(R.id.media_download_video).performClick();
         Activity video = route(null, null);
         assertTrue(video instanceof MediaLocalVideoActivity);
         MediaPlayer mp = mediaPlayer(video);
         until(mp::isPlaying);
         assertEquals(DataSource.toDataSource(app, Uri.parse(done.filePath)), shadowOf(mp).getDataSource());
-        String plain = "stand-in file static/media/lsxy/1101.mp4";
         assertEquals(plain, new String(Files.readAllBytes(Paths.get(done.filePath)), "UTF-8"));
         idle(1100);
         ActivityController<?> c = opened.remove(opened.size() - 1).pause();
@@ -230,13 +264,35 @@ public class MediaTest {
         until(() -> StubServer.records("freeVideos").get(0).get("praiseNum").getAsInt() == 13);
         idle(300);
         show(lesson, "media-objective");
+        // 放着第1天的第2课换到第2天（只有一课），点它再离开：正在放的课按它所在的那一天读
+        ListView lessons = lesson.findViewById(R.id.media_class_lv);
+        lessons.getChildAt(1).performClick();
+        until(() -> source(mp, "static/media/free/502.mp4"));
+        GridView days = lesson.findViewById(R.id.media_days_gv);
+        days.performItemClick(days.getChildAt(1), 1, 1);
+        idle(100);
+        assertEquals(1, lessons.getCount());
+        lessons.getChildAt(0).performClick();
+        until(() -> source(mp, "static/media/free/503.mp4"));
+        lesson.finish();
+        assertEquals("/static/media/free/503.mp4", SharePreferencesUtil.getPreferences("media_teacher_url", "", app));
     }
 
-    /** V5: 要点背诵（主观题的纯音频方式）在后台播放服务里播音频 */
+    /** V5: 看过主观题视频再开要点背诵（主观题的纯音频方式）：仍在后台播放服务里播音频 */
     @Test
     public void subjectiveAudioOnlyPlaysInService() throws Exception {
         AudioQueuePlayerService service = bindAudioService();
-        Activity lesson = route("mediaSubjective", bundle("subjectiveId", "41", "year", "2026", "phaseName", "主观题阶段", "playType", "2"));
+        Activity home = route("mediaList", null);
+        ListView rows = home.findViewById(R.id.media_list);
+        until(() -> rows.getCount() == 4);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        Activity video = route(null, null);
+        MediaPlayer mp = mediaPlayer(video);
+        until(mp::isPlaying);
+        assertTrue(source(mp, "static/media/free/601.mp4"));
+        video.finish();
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Activity lesson = route(null, null);
         ListView items = lesson.findViewById(R.id.listview);
         until(() -> items.getCount() == 2);
         idle(500);
@@ -244,6 +300,10 @@ public class MediaTest {
         assertTrue(texts(items).contains("案例一 合同效力 | 播放中"));
         assertTrue(service.getPlayer().isPlaying());
         assertEquals(Uri.parse(HttpClient.BASE_URL + "static/media/free/601.mp3"), service.getPlayer().getMediaQueue().getCurrentMediaItem().getMediaUri());
+        // 定时关闭：选 10 分钟
+        lesson.findViewById(R.id.ll_time).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("定时.*10.*成功"));
     }
 
     /** V5: 免费课堂列表进入课堂说明，上传计划从服务器取 */
@@ -268,6 +328,12 @@ public class MediaTest {
         AudioQueuePlayerService service = Robolectric.setupService(AudioQueuePlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioQueuePlayerService.class), service.onBind(null));
         return service;
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     private static Bundle bundle(String... kv) {

@@ -13,18 +13,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.luojilab.component.componentlib.router.ui.UIRouter;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.utils.SerializeUtils;
+import com.pelrolio.judicial.AppStart;
 import com.pelrolio.judicial.activity.MainActivity;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.logincomponent.LoginActivity;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -86,6 +93,15 @@ public class MineTest {
         idle();
     }
 
+    /** 一张图片文件，如相机或裁剪程序写出的 */
+    private static File picture(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -108,7 +124,7 @@ public class MineTest {
         type(login, R.id.login_phone_password, "123456");
         click(login, R.id.login_phone_login);
         waitFor(login::isFinishing);
-        waitFor(() -> header().contains("续费会员"));
+        waitFor(() -> header().contains("查看个人中心"));
     }
 
     @Test
@@ -121,7 +137,13 @@ public class MineTest {
         click(home, R.id.mine_new_ask);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        // 种子数据里没有会员：这里把测试账号设为年卡会员
+        JsonObject user = StubServer.records("users").get(0);
+        user.addProperty("vip", "1");
+        user.addProperty("vipType", "365");
+        user.addProperty("vipExpirationTime", "2027-12-31");
         logIn();
+        waitFor(() -> header().contains("续费会员"));
         assertTrue(header().contains("法考学员 | 查看个人中心 > | "));
         assertTrue(header().contains("年卡会员 | 年卡到期日期:2027-12-31"));
         assertTrue(home.findViewById(R.id.mine_new_logout).isShown());
@@ -168,6 +190,18 @@ public class MineTest {
         Activity info = next(home);
         assertTrue(texts(info.getWindow().getDecorView()).contains("法考学员 | 手机号 | 13800000000"));
         show(info, "mine-personal");
+
+        // 头像：从相册选图，裁剪程序把结果写到应用给的地址，上传后服务器存下新头像地址
+        click(info, R.id.mine_rl_icon);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> StubServer.records("uploads").size() == 1);
+        String avatar = "static/upload/" + StubServer.records("uploads").get(0).get("key").getAsString();
+        waitFor(() -> StubServer.records("users").get(0).get("loadImage").getAsString().endsWith(avatar));
 
         click(info, R.id.mine_rl_name);
         MineNameActivity name = (MineNameActivity) next(info);
@@ -235,6 +269,14 @@ public class MineTest {
         assertTrue(texts(talk).startsWith("正当防卫的限度条件怎么把握？"));
 
         click(detail, R.id.mine_ask_detail_questioning);
+        // 追问带一张相册里的图片：先上传，提交时随追问存下
+        ((GridView) detail.findViewById(R.id.mine_ask_again_gv)).getChildAt(0).findViewById(R.id.ask_img_item_img).performClick();
+        AppStart.idle(600);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        File png = picture(new File(home.getCacheDir(), "pick.png"));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> StubServer.records("uploads").size() == 1);
+        String picture = "static/upload/" + StubServer.records("uploads").get(0).get("key").getAsString();
         type(detail, R.id.mine_ask_again_et_content, "请问特殊防卫适用哪些情形？");
         click(detail, R.id.mine_ask_again_commit);
         assertEquals("问题描述字数不能少于30", ShadowToast.getTextOfLatestToast());
@@ -242,6 +284,7 @@ public class MineTest {
         click(detail, R.id.mine_ask_again_commit);
         waitFor(() -> talk.getAdapter().getCount() == 2);
         assertFalse(detail.findViewById(R.id.mine_ask_again_parent).isShown());
+        assertTrue(StubServer.records("asks").get(1).get("replies").toString().contains(picture + "\""));
 
         click(detail, R.id.mine_ask_detail_close);
         waitFor(() -> !detail.findViewById(R.id.mine_ask_detail_close).isShown());
@@ -291,8 +334,13 @@ public class MineTest {
     @Test
     public void m6LotteryHelpPageFeedbackAndConsultation() throws Exception {
         logIn();
-        assertTrue(UIRouter.getInstance().openUri(home, "DDComp://mine/mineLottery", null));
-        Activity lottery = next(home);
+        // 打卡页按服务器的 integralStoreFlag（"1"）显示积分抽奖入口
+        click(home, R.id.hometab_right_sign_in);
+        Activity sign = next(home);
+        AppStart.idle(500);
+        assertTrue(sign.findViewById(R.id.go_convert).isShown());
+        click(sign, R.id.go_convert);
+        Activity lottery = next(sign);
         TextView points = lottery.findViewById(R.id.mine_lottery_integral);
         waitFor(() -> "我的积分：25".contentEquals(points.getText()));
         click(lottery, R.id.mine_lottery_bt);

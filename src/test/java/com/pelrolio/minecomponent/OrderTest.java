@@ -129,9 +129,11 @@ public class OrderTest {
 
     @Test
     public void p1ConfirmOrderThenAlipayUnpaid() throws Exception {
+        // 9.9 + 19.9 在 double 里是 29.799999999999997：总计按两位小数显示
+        StubServer.records("products").get(2).addProperty("yhj", 19.9);
         Activity pay = confirm("102", "103");
         assertTrue(text(pay), text(pay).contains("购买账号：13800000000 | 共2件商品 | 物权编第2讲 所有权 | 讲师:李明 | 时长:01:05:05 | ¥9.90 | "
-                + "物权编第3讲 用益物权 | 讲师:李明 | 时长:25:10 | ¥12.50 | 总计:¥22.40 | ¥22.40 | 提交订单"));
+                + "物权编第3讲 用益物权 | 讲师:李明 | 时长:25:10 | ¥19.90 | 总计:¥29.80 | ¥29.80 | 提交订单"));
         show(pay, "order-confirm");
         Activity result = placeAndPay(pay, 0);
         // 支付宝替身答取消：不查询，显示失败
@@ -139,7 +141,7 @@ public class OrderTest {
         assertTrue(text(result).contains("返回选课 | 继续支付"));
         show(result, "pay-result-unpaid");
         assertEquals("0", lastOrder().get("status").getAsString());
-        assertEquals(22.4, lastOrder().get("sfje").getAsDouble(), 0);
+        assertEquals(29.8, lastOrder().get("sfje").getAsDouble(), 0);
         assertFalse(events.contains(464));
     }
 
@@ -164,6 +166,7 @@ public class OrderTest {
 
     @Test
     public void p2MyOrdersTabsPagingPayCancel() throws Exception {
+        addOrder("2", "101");
         for (int i = 0; i < 11; i++) addOrder("0", "103");
         // 支付结果页"继续支付"打开我的订单（待支付）
         Activity result = placeAndPay(confirm("102"), 0);
@@ -173,7 +176,7 @@ public class OrderTest {
         waitFor(() -> count(orders, 0) == 10);
         show(orders, "my-orders-unpaid");
         String first = texts(list(orders, 0).getChildAt(0));
-        assertTrue(first, first.matches("订单编号：DD\\d+14 \\| 待支付 \\| 下单时间：.* \\| 民法精讲班 \\| 李明 \\| 共3节课/已选1节课 \\| 物权编第2讲 所有权 \\| ¥9.90 \\| ¥ 9.90 \\| 删除 \\| 去付款 \\| "));
+        assertTrue(first, first.matches("订单编号：DD\\d+15 \\| 待支付 \\| 下单时间：.* \\| 民法精讲班 \\| 李明 \\| 共3节课/已选1节课 \\| 物权编第2讲 所有权 \\| ¥9.90 \\| ¥ 9.90 \\| 删除 \\| 去付款 \\| "));
         // 去付款：微信未安装，查询结果为未支付
         click(orders, R.id.tv_paly);
         shadowOf(dialog()).clickOnItem(1);
@@ -196,7 +199,7 @@ public class OrderTest {
         ((XViewPager) orders.findViewById(R.id.order_container_new)).setCurrentItem(1);
         waitFor(() -> count(orders, 1) == 1);
         View paid = list(orders, 1).getChildAt(0);
-        assertTrue(texts(paid), texts(paid).matches("订单编号：DD202612010930001 \\| 下单时间：.* \\| 共3节课/已购1节课 \\| 物权编第1讲 .* \\| 已支付 \\| "));
+        assertTrue(texts(paid), texts(paid).matches("订单编号：T3 \\| 下单时间：.* \\| 共3节课/已购1节课 \\| 物权编第1讲 .* \\| 已支付 \\| "));
         assertFalse(paid.findViewById(R.id.tv_paly).isEnabled());
     }
 

@@ -48,11 +48,13 @@ public class HttpClient {
     }
 
     /**
-     * 读取偏好中的基址（未设置时用默认基址），同时更新 BASE_URL
+     * 读取偏好中的基址更新 BASE_URL（未设置时沿用当前基址，起始为默认基址）
      */
     public static String initBaseUrl(Context context) {
         String url = SharePreferencesUtil.getPreferences(TEST_URL, "", context);
-        BASE_URL = TextUtils.isEmpty(url) ? Constants.BASE_URL : url;
+        if (!TextUtils.isEmpty(url)) {
+            BASE_URL = url;
+        }
         return BASE_URL;
     }
 
@@ -69,31 +71,54 @@ public class HttpClient {
         Request request = new Request.Builder().url(initBaseUrl(context) + url).tag(builder.tag).post(body.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(call, () -> listener.onFailure(e.getMessage()));
+            public void onFailure(Call call, final IOException e) {
+                deliver(call, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure(e.getMessage());
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, final Response response) {
                 try (ResponseBody responseBody = response.body()) {
                     String json = responseBody.string();
                     if (!response.isSuccessful()) {
-                        deliver(call, () -> listener.onError(response.code(), response.message()));
+                        deliver(call, new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(response.code(), response.message());
+                            }
+                        });
                         return;
                     }
-                    T result = gson.fromJson(json, builder.type);
-                    deliver(call, () -> listener.onSuccess(result));
-                } catch (IOException | JsonParseException e) {
-                    deliver(call, () -> listener.onFailure(e.getMessage()));
+                    final T result = gson.fromJson(json, builder.type);
+                    deliver(call, new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(result);
+                        }
+                    });
+                } catch (final IOException | JsonParseException e) {
+                    deliver(call, new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure(e.getMessage());
+                        }
+                    });
                 }
             }
         });
     }
 
-    private static void deliver(Call call, Runnable runnable) {
-        handler.post(() -> {
-            if (!call.isCanceled()) {
-                runnable.run();
+    private static void deliver(final Call call, final Runnable runnable) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!call.isCanceled()) {
+                    runnable.run();
+                }
             }
         });
     }

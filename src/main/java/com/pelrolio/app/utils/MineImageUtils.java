@@ -49,6 +49,9 @@ public class MineImageUtils {
      * 按大小缩放图片，使JPEG不超过maxSize（KB）
      */
     public static Bitmap imageZoom(Bitmap bitmap, double maxSize) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         double size = baos.toByteArray().length / 1024.0;

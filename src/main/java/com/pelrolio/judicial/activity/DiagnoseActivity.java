@@ -42,7 +42,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseIntervalVi
 
     @Override
     public void getDiagnoseInterval(DiagnoseEntity data) {
-        content.setText(data.getContent());
+        content.setText(data.getNcName() + "\n" + data.getUserName());
     }
 
     @Override

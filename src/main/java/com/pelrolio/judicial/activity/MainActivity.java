@@ -315,6 +315,7 @@ public class MainActivity extends BaseActivity implements HomeMainView, View.OnC
                         SharePreferencesUtil.putPreferences("time_stamp", baidu.getDate(), mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SharePreferencesUtil.putPreferences("time_stamp", System.currentTimeMillis(), mContext);
                     }
                 }
             }).start();

@@ -389,7 +389,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 if (result.getMessage().equals("0")) {
                     goConvert.setVisibility(View.GONE);
                 } else if (result.getMessage().equals("1")) {
-                    goConvert.setVisibility(View.GONE);
+                    goConvert.setVisibility(View.VISIBLE);
                 }
             }
 

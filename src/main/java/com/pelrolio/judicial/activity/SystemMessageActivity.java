@@ -23,6 +23,7 @@ import com.pelrolio.library.base.BaseAppCompatActivity;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.netstatus.NetUtils;
 import com.pelrolio.library.utils.CommonUtils;
+import com.pelrolio.library.utils.SharePreferencesUtil;
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -86,6 +87,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
 
     @Override
     protected void initViewsAndEvents() {
+        SharePreferencesUtil.putPreferences(MainActivity.SHOW_MESSAGE_DOT, false, mContext);
         EventBus.getDefault().post(new EventCenter<>(557, false));
         textViewTitle.setText("消息");
         adapter = new SystemMessageAdapter(mContext, this);

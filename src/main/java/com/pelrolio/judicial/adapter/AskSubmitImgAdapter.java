@@ -2,6 +2,7 @@ package com.pelrolio.judicial.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,7 +51,7 @@ public class AskSubmitImgAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_ask_submit_img, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_ask_submit_img, parent, false);
         }
         ImageView img = (ImageView) convertView.findViewById(R.id.ask_img_item_img);
         ImageView delete = (ImageView) convertView.findViewById(R.id.ask_img_item_delete);

@@ -1,6 +1,7 @@
 package com.pelrolio.judicial.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -43,7 +44,7 @@ public class DebateImgGvAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_debate_img_gv, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_debate_img_gv, parent, false);
         }
         GlideUtils.imageLoader(mContext, list.get(position), (ImageView) convertView.findViewById(R.id.debate_img_item_img));
         return convertView;

@@ -15,12 +15,14 @@ import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.judicial.R;
 import com.pelrolio.judicial.activity.JsWebViewActivity;
+import com.pelrolio.judicial.activity.MainActivity;
 import com.pelrolio.judicial.activity.SystemMessageActivity;
 import com.pelrolio.judicial.entity.HomeTabEntity;
 import com.pelrolio.library.base.BaseLazyFragment;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.netstatus.NetUtils;
 import com.pelrolio.library.utils.CommonUtils;
+import com.pelrolio.library.utils.SharePreferencesUtil;
 import com.pelrolio.library.widgets.XViewPager;
 
 import java.util.ArrayList;
@@ -83,6 +85,8 @@ public class LearnFragment extends BaseFragment implements View.OnClickListener 
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.home_new_tab);
         viewpage = (XViewPager) view.findViewById(R.id.home_new_vp);
         messageDot = (ImageView) view.findViewById(R.id.home_new_message_dot);
+        // 首页没开着时收到的推送只存下了红点，打开时按存下的显示
+        messageDot.setVisibility(SharePreferencesUtil.getPreferences(MainActivity.SHOW_MESSAGE_DOT, false, mContext) ? View.VISIBLE : View.GONE);
         tvSearch.setOnClickListener(this);
         ivMessage.setOnClickListener(this);
         // initData posts through tvSearch, so it runs only after the views above are found.

@@ -12,10 +12,11 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * 打卡日历：按月显示日期，已打卡的日期画上背景
+ * 打卡日历：按月显示日期，已打卡的日期画上背景，今天画一个圈
  */
 public class SignInCalendar extends View {
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
+    private static final int TODAY = 0xFF2F7CF6;
     private final Calendar calendar = Calendar.getInstance();
     private final SparseIntArray dayBg = new SparseIntArray();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -85,15 +86,24 @@ public class SignInCalendar extends View {
         }
         int offset = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance();
+        int today = key(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        float r = Math.min(cellW, cellH) * 0.45f;
         for (int day = 1; day <= days; day++) {
             int cell = offset + day - 1;
             float left = cellW * (cell % 7);
             float top = cellH * (cell / 7 + 1);
             int bg = dayBg.get(key(getCalendarYear(), getCalendarMonth(), day));
+            if (key(getCalendarYear(), getCalendarMonth(), day) == today) {
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(r * 0.2f);
+                paint.setColor(TODAY);
+                canvas.drawCircle(left + cellW / 2, top + cellH / 2, r, paint);
+                paint.setStyle(Paint.Style.FILL);
+            }
             paint.setColor(Color.DKGRAY);
             if (bg != 0) {
                 Drawable d = getResources().getDrawable(bg);
-                float r = Math.min(cellW, cellH) * 0.45f;
                 d.setBounds((int) (left + cellW / 2 - r), (int) (top + cellH / 2 - r),
                         (int) (left + cellW / 2 + r), (int) (top + cellH / 2 + r));
                 d.draw(canvas);

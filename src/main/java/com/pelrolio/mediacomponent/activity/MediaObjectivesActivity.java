@@ -214,11 +214,12 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
 
     private ArrayList<MediaPointCommentEntity.CommentListBean> arrayList = new ArrayList<>();
     /**
-     * -1 means no day or lesson is selected. Most code indexes
-     * dayList.get(currentDay).get(nowPosition), which needs both to be valid.
+     * -1 means no day or lesson is selected. currentDay is the day shown; the lesson playing is
+     * dayList.get(playDay).get(nowPosition), which needs both to be valid.
      */
     private int currentDay = -1;
     private int nowPosition = -1;
+    private int playDay = -1;
     /**
      * Each speed moves in 0.25 steps between 0.5 and 2.0. From 1.0, four "add" presses reach 2.0
      * and further presses do nothing. Quarters are exact in binary floating point, so the bounds
@@ -353,7 +354,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             initMediaPlayer();
             if (isVideo) {
                 if (dayList != null && dayList.size() > 0 && currentDay != -1 && nowPosition != -1) {
-                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
                     videoListEntity.setMediaUri(videoListEntity.getVideo());
                     playerView.getShutterView().setVisibility(View.GONE);
                     player.addListener(videoPlayerListener);
@@ -516,13 +517,13 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
-                commentPresenter.requestCommentList(mContext, true, dayList.get(currentDay).get(nowPosition).getId(), pageNum);
+                commentPresenter.requestCommentList(mContext, true, dayList.get(playDay).get(nowPosition).getId(), pageNum);
             }
 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNum++;
-                commentPresenter.requestCommentList(mContext, true, dayList.get(currentDay).get(nowPosition).getId(), pageNum);
+                commentPresenter.requestCommentList(mContext, true, dayList.get(playDay).get(nowPosition).getId(), pageNum);
             }
         });
         animator = ObjectAnimator.ofFloat(voiceCover, "rotation", 0, 360);
@@ -546,9 +547,9 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             if (isVideo) {
                 // The share link carries type=1 for video and type=2 for audio, plus the current
                 // lesson's id.
-                shareH5(HttpClient.BASE_URL + "site/hd/resources/app/playShare.html?type=1&id=" + dayList.get(currentDay).get(nowPosition).getId(), dayList.get(currentDay).get(nowPosition).getName(), "视频");
+                shareH5(HttpClient.BASE_URL + "site/hd/resources/app/playShare.html?type=1&id=" + dayList.get(playDay).get(nowPosition).getId(), dayList.get(playDay).get(nowPosition).getName(), "视频");
             } else {
-                shareH5(HttpClient.BASE_URL + "site/hd/resources/app/playShare.html?type=2&id=" + dayList.get(currentDay).get(nowPosition).getId(), dayList.get(currentDay).get(nowPosition).getName(), "音频");
+                shareH5(HttpClient.BASE_URL + "site/hd/resources/app/playShare.html?type=2&id=" + dayList.get(playDay).get(nowPosition).getId(), dayList.get(playDay).get(nowPosition).getName(), "音频");
             }
         } else if (id == R.id.ll_comment) {
             // Commenting needs a logged-in user. An empty user id opens the login route instead.
@@ -577,19 +578,19 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 pageNum = 1;
             } else {
                 showLoading("", false);
-                commentPresenter.requestCommentList(mContext, false, dayList.get(currentDay).get(nowPosition).getId(), pageNum);
+                commentPresenter.requestCommentList(mContext, false, dayList.get(playDay).get(nowPosition).getId(), pageNum);
             }
         } else if (id == R.id.ll_zan) {
 
             // The praise count rises locally, and the toast shows, before the request is sent. The
             // helper's result is parsed with Integer.parseInt, so it must be an integer string.
             showToast("点赞成功");
-            String zanText = StringEmptyUtils.isEmptyResuleStringInt("" + dayList.get(currentDay).get(nowPosition).getPraiseNum());
+            String zanText = StringEmptyUtils.isEmptyResuleStringInt("" + dayList.get(playDay).get(nowPosition).getPraiseNum());
             int zan = Integer.parseInt(zanText);
             zan++;
-            dayList.get(currentDay).get(nowPosition).setPraiseNum(zan);
+            dayList.get(playDay).get(nowPosition).setPraiseNum(zan);
             tvZan.setText("" + zan);
-            videoZan(mContext, dayList.get(currentDay).get(nowPosition).getId());
+            videoZan(mContext, dayList.get(playDay).get(nowPosition).getId());
         } else if (id == R.id.post_tv_cancle) {
             rlComment.setVisibility(View.GONE);
             llComment.setVisibility(View.VISIBLE);
@@ -606,9 +607,9 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 return;
             }
             showLoading("", false);
-            commentPresenter.requestComment(mContext, "2", dayList.get(currentDay).get(nowPosition).getId(), "1", commentContent);
+            commentPresenter.requestComment(mContext, "2", dayList.get(playDay).get(nowPosition).getId(), "1", commentContent);
         } else if (v.getId() == R.id.k_shutter) {
-            MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+            MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
             if (videoListEntity != null) {
                 videoListEntity.setMediaUri(videoListEntity.getVideo());
                 playerView.getShutterView().setVisibility(View.GONE);
@@ -678,7 +679,8 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 }
             }
             nowPosition -= 1;
-            ivTitle.setText(dayList.get(currentDay).get(nowPosition).getName());
+            playDay = currentDay;
+            ivTitle.setText(dayList.get(playDay).get(nowPosition).getName());
             setPlay(true, nowPosition);
             setSelect(nowPosition);
             chageNumPoint(videoListEntity.getCommentNum(), videoListEntity.getPraiseNum());
@@ -700,7 +702,8 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 }
             }
             nowPosition += 1;
-            ivTitle.setText(dayList.get(currentDay).get(nowPosition).getName());
+            playDay = currentDay;
+            ivTitle.setText(dayList.get(playDay).get(nowPosition).getName());
             setPlay(true, nowPosition);
             setSelect(nowPosition);
             chageNumPoint(videoListEntity.getCommentNum(), videoListEntity.getPraiseNum());
@@ -855,6 +858,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                         if (dayListBeans.get(i).getMediaUri().equals(playUrl) || dayListBeans.get(i).getMediaUri().getPath().equals(playUrl)) {
                             MediaPlayEntity.DayListBean videoListEntity = dayListBeans.get(i);
                             nowPosition = i;
+                            playDay = currentDay;
                             if (isVideo) {
                                 videoListEntity.setMediaUri(videoListEntity.getVideo());
                                 playerView.getShutterView().setVisibility(View.GONE);
@@ -887,8 +891,9 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                     currentDay = 0;
                 }
                 nowPosition = 0;
+                playDay = currentDay;
                 // This default branch requires the chosen day to contain at least one lesson.
-                MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+                MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
                 setCheckedDaysData(currentDay);
                 mediaDaysGridViewAdapter.setItemBackGroud(currentDay);
                 setPlay(true, nowPosition);
@@ -1062,7 +1067,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             } else {
                 // Tapping the lesson already loaded in audio mode resumes it without reloading.
                 // Any other lesson is loaded and the queue moved to its first index.
-                if (nowPosition == position) {
+                if (nowPosition == position && playDay == currentDay) {
                     playerVoice.start();
                 } else {
                     checkedPlayBean.setMediaUri(checkedPlayBean.getAudio());
@@ -1077,6 +1082,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         }
         setSelect(position);
         nowPosition = position;
+        playDay = currentDay;
     }
 
     @Override
@@ -1114,12 +1120,12 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 setSelect(nowPosition);
                 if (position == 0) {
                     isVideo = true;
-                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
                     videoListEntity.setMediaUri(videoListEntity.getVideo());
                     playerView.setOrientationHelper(MediaObjectivesActivity.this, Configuration.ORIENTATION_PORTRAIT);
                 } else {
                     isVideo = false;
-                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+                    MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
                     videoListEntity.setMediaUri(videoListEntity.getAudio());
                     playerView.setOrientationHelper(MediaObjectivesActivity.this, 0);
                 }
@@ -1314,7 +1320,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void cutVideoOrVoice() {
-        MediaPlayEntity.DayListBean videoListEntity = dayList.get(currentDay).get(nowPosition);
+        MediaPlayEntity.DayListBean videoListEntity = dayList.get(playDay).get(nowPosition);
         if (!isVideo) {
             if (player != null) {
                 player.pause();
@@ -1619,7 +1625,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 scrollView.setVisibility(View.GONE);
                 smartRefreshLayout.setVisibility(View.GONE);
                 tvSpeed1Horizontal.setText("" + player.getPlaybackSpeed());
-                ivTitle.setText(dayList.get(currentDay).get(nowPosition).getName());
+                ivTitle.setText(dayList.get(playDay).get(nowPosition).getName());
             } else {
                 if (borkenImg.getVisibility() == View.VISIBLE) {
                     borkenImg.setVisibility(View.GONE);
@@ -1654,7 +1660,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
             if (currentPosition <= 0) return;
-            MediaPlayEntity.DayListBean dayListBean = dayList.get(currentDay).get(nowPosition);
+            MediaPlayEntity.DayListBean dayListBean = dayList.get(playDay).get(nowPosition);
             MediaHistoryEntity mediaHistoryEntity = new MediaHistoryEntity();
             mediaHistoryEntity.setId(dayListBean.getMediaId());
             mediaHistoryEntity.setName(dayListBean.getTitle().toString());
@@ -1677,7 +1683,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         long currentPosition = playerVoice.getCurrentPosition();
         if (currentPosition <= 0) return;
         if (dayList == null || dayList.size() == 0) return;
-        MediaPlayEntity.DayListBean dayListBean = dayList.get(currentDay).get(nowPosition);
+        MediaPlayEntity.DayListBean dayListBean = dayList.get(playDay).get(nowPosition);
         MediaHistoryEntity mediaHistoryEntity = new MediaHistoryEntity();
         mediaHistoryEntity.setId(dayListBean.getMediaId());
         mediaHistoryEntity.setName(dayListBean.getTitle().toString());
@@ -1701,7 +1707,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         if (dayList == null) return;
         if (currentDay == -1) return;
         if (nowPosition == -1) return;
-        MediaPlayEntity.DayListBean dayListBean = dayList.get(currentDay).get(nowPosition);
+        MediaPlayEntity.DayListBean dayListBean = dayList.get(playDay).get(nowPosition);
         if (type == 1) {
             videoEndTimeStamp = System.currentTimeMillis();
             if (videoStartTimeStamp != 0 && videoEndTimeStamp != 0) {
@@ -1815,7 +1821,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             if (dayList != null && dayList.size() > 0 && currentDay != -1 && nowPosition != -1) {
                 // Stores the path of the current lesson's URI. It is written only when a lesson is
                 // selected.
-                SharePreferencesUtil.putPreferences("media_teacher_url", dayList.get(currentDay).get(nowPosition).getMediaUri().getPath(), mContext);
+                SharePreferencesUtil.putPreferences("media_teacher_url", dayList.get(playDay).get(nowPosition).getMediaUri().getPath(), mContext);
             }
             SharePreferencesUtil.putPreferences("media_type1", "2", mContext);
             SharePreferencesUtil.putPreferences("media_teacher_url_classid", classId, mContext);
@@ -1826,7 +1832,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             SharePreferencesUtil.putPreferences("media_object_lawName", lawName, mContext);
             SharePreferencesUtil.putPreferences("media_object_teacherName", teacherName, mContext);
             SharePreferencesUtil.putPreferences("media_object_year", year, mContext);
-            SharePreferencesUtil.putPreferences("media_teacher_url_day", currentDay, mContext);
+            SharePreferencesUtil.putPreferences("media_teacher_url_day", playDay, mContext);
             if (isVideo) {
                 SharePreferencesUtil.putPreferences("media_media_type", "0", mContext);
             } else {
@@ -1844,7 +1850,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
      */
     private int getHistoyCurrentPosition(int type) {
         int currentpossition = 0;
-        MediaPlayEntity.DayListBean dayListBean = dayList.get(currentDay).get(nowPosition);
+        MediaPlayEntity.DayListBean dayListBean = dayList.get(playDay).get(nowPosition);
         int totalSize = 0;
         if (historyRecord != null && historyRecord.size() > 0) {
             LogUtils.e("size" + historyRecord.size());
@@ -1953,7 +1959,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             scrollView.setVisibility(View.GONE);
             smartRefreshLayout.setVisibility(View.GONE);
             tvSpeed1Horizontal.setText("" + player.getPlaybackSpeed());
-            ivTitle.setText(dayList.get(currentDay).get(nowPosition).getName());
+            ivTitle.setText(dayList.get(playDay).get(nowPosition).getName());
         } else {
             refreshStatusBar();
             tabTitle.setVisibility(View.VISIBLE);

@@ -277,8 +277,8 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
 
 
     /**
-     * Sets the mode from playType, then lets the tab saved by finish() override it, then builds
-     * both players before the item list is requested.
+     * Sets the mode from playType, then lets the tab saved by finish() override it when a playUrl
+     * is given, then builds both players before the item list is requested.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
@@ -301,10 +301,10 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
             }
         }
 
-        // "0" or "1" as written by finish(); it is used directly as the tab index and wins over
-        // playType.
+        // "0" or "1" as written by finish(); it is used directly as the tab index and, when a
+        // playUrl resumes the saved item, wins over playType.
         String articleType = SharePreferencesUtil.getPreferences("media_media_type", "", mContext);
-        if (!TextUtils.isEmpty(articleType)) {
+        if (!TextUtils.isEmpty(playUrl) && !TextUtils.isEmpty(articleType)) {
             segmentTabLayout.setCurrentTab(Integer.valueOf(articleType));
             if (articleType.equals("0")) {
                 isVideo = true;
@@ -545,8 +545,6 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.ll_all_download) {
             intentToBatchDownload();
-        } else if (v.getId() == R.id.ll_time) {
-            // the timer entry has no action here
         } else if (v.getId() == R.id.ll_time) {
             showPickerView();
         } else if (v.getId() == R.id.ll_share) {

@@ -42,7 +42,7 @@ import com.pelrolio.minecomponent.adapter.MineAskDetailLvAdapter;
 import com.pelrolio.minecomponent.entity.MineAskDetailEntity;
 import com.pelrolio.minecomponent.entity.MineAskDetailHomeEntity;
 import com.pelrolio.minecomponent.entity.RequestAskCommitEntity;
-import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -367,6 +367,12 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
@@ -574,9 +580,9 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
                 .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时，单位秒
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(entity.getDomain().startsWith("https"))               // 与令牌的 domain 同协议
                 .responseTimeout(60)          // 服务器响应超时，单位秒
-                .zone(AutoZone.autoZone)        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                .zone(new FixedZone(new String[]{entity.getDomain().replaceFirst("^https?://", "")}))        // 上传到令牌给的 domain
                 .build();
 
         UploadManager uploadManager = new UploadManager(config);
@@ -603,7 +609,12 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     askAgainTips.setVisibility(View.GONE);
                 } else {
-                    showToast("上传图片失败，请稍后重试");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("上传图片失败，请稍后重试");
+                        }
+                    });
                 }
             }
         }, null);

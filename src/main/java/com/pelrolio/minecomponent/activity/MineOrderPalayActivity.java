@@ -38,6 +38,7 @@ import com.luojilab.router.facade.annotation.RouteNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RouteNode(path = "/orderpalay", desc = "支付模式")
 public class MineOrderPalayActivity extends BaseActivity {
@@ -180,7 +181,7 @@ public class MineOrderPalayActivity extends BaseActivity {
 
     @NonNull
     private String getTimeString() {
-        String money = ("" + priceAll).toString();
+        String money = String.format(Locale.US, "%.2f", priceAll);
         if (money.contains(".")) {
             int index = money.indexOf(".");
             String max = money.substring(0, index);

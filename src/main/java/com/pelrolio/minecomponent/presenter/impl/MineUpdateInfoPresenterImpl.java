@@ -1,6 +1,8 @@
 package com.pelrolio.minecomponent.presenter.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
@@ -17,9 +19,13 @@ import com.pelrolio.minecomponent.R;
 import com.pelrolio.minecomponent.entity.MineRequestInfoEntity;
 import com.pelrolio.minecomponent.presenter.MineUpdateInfoPresenter;
 import com.pelrolio.minecomponent.view.MineUpdateInfoView;
-import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -40,38 +46,57 @@ public class MineUpdateInfoPresenterImpl implements MineUpdateInfoPresenter {
     @Override
     public void acquireIcon(Context context, final File file) {
         post(Constants.URL_TOOKEN_ALI, null, new TypeToken<BaseResultEntity<MineTokenEntity>>() {
-        }.getType(), data -> upload((MineTokenEntity) data, file));
+        }.getType(), new Next() {
+            @Override
+            public void run(Object data) {
+                upload((MineTokenEntity) data, file);
+            }
+        });
     }
 
     private void upload(final MineTokenEntity token, File file) {
         final String key = token.getDir() + UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
-        Configuration config = new Configuration.Builder().zone(AutoZone.autoZone).build();
-        new UploadManager(config).put(file, key, token.getSecurityToken(), (k, info, response) -> {
-            if (!info.isOK()) {
-                error("上传图片失败，请稍后重试");
-                return;
-            }
-            final String url = token.getDomain() + "/" + key;
-            MineRequestInfoEntity entity = new MineRequestInfoEntity();
-            entity.setId(AppApplication.getInstance().getUserId_2());
-            entity.setType("1");
-            entity.setLoadImage(url);
-            post(Constants.URL_MINE_UPDATE, entity, new TypeToken<BaseResultEntity<String>>() {
-            }.getType(), data -> {
-                UserInfoEntity infoEntity = SerializeUtils.getInfoEntity(context);
-                if (infoEntity != null) {
-                    infoEntity.setLoadImage(url);
-                    SerializeUtils.setInfoEntity(context, infoEntity);
+        // 上传到令牌给的 domain，与它同协议
+        Configuration config = new Configuration.Builder().useHttps(token.getDomain().startsWith("https"))
+                .zone(new FixedZone(new String[]{token.getDomain().replaceFirst("^https?://", "")})).build();
+        new UploadManager(config).put(file, key, token.getSecurityToken(), new UpCompletionHandler() {
+            @Override
+            public void complete(String k, ResponseInfo info, JSONObject response) {
+                if (!info.isOK()) {
+                    error("上传图片失败，请稍后重试");
+                    return;
                 }
-                view.hideLoading();
-                view.onSuccessIcon(String.valueOf(data));
-            });
+                final String url = token.getDomain() + "/" + key;
+                MineRequestInfoEntity entity = new MineRequestInfoEntity();
+                entity.setId(AppApplication.getInstance().getUserId_2());
+                entity.setType("1");
+                entity.setLoadImage(url);
+                post(Constants.URL_MINE_UPDATE, entity, new TypeToken<BaseResultEntity<String>>() {
+                }.getType(), new Next() {
+                    @Override
+                    public void run(Object data) {
+                        UserInfoEntity infoEntity = SerializeUtils.getInfoEntity(context);
+                        if (infoEntity != null) {
+                            infoEntity.setLoadImage(url);
+                            SerializeUtils.setInfoEntity(context, infoEntity);
+                        }
+                        view.hideLoading();
+                        view.onSuccessIcon(String.valueOf(data));
+                    }
+                });
+            }
         }, null);
     }
 
-    private void error(String msg) {
-        view.hideLoading();
-        view.showError(msg);
+    /** 上传失败的回调可能不在主线程，界面在主线程改 */
+    private void error(final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                view.hideLoading();
+                view.showError(msg);
+            }
+        });
     }
 
     private interface Next {
