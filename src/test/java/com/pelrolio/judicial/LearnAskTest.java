@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -233,10 +234,24 @@ public class LearnAskTest {
         assertTrue(url, url.endsWith("static/upload/" + up.get("key").getAsString()));
         byte[] got = new byte[up.get("fsize").getAsInt() + 1];
         assertEquals(got.length - 1, new java.net.URL(url).openStream().read(got));
+        // 拍照：相机把照片写到应用给的地址，压缩后同样上传
+        shadowOf(ask.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static map: drop the ones an earlier test's storage folder left
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+        g.getChildAt(1).findViewById(R.id.ask_img_item_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(ask).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream o = ask.getContentResolver().openOutputStream((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(ask).receiveResult(shot, Activity.RESULT_OK, null);
+        waitFor(() -> g.getAdapter().getCount() == 3 && records("uploads").size() == 2);
         ((EditText) ask.findViewById(R.id.ask_title)).setText("网购退货运费由谁承担");
         ((EditText) ask.findViewById(R.id.ask_content)).setText("七天无理由退货时卖家要求买家承担来回运费，这样的约定是否有效，买家能否拒绝承担？");
         ask.findViewById(R.id.ask_commit).performClick();
-        waitFor(() -> records("asks").stream().anyMatch(o -> url.equals(o.get("imgs").getAsString())));
+        String both = url + "," + g.getAdapter().getItem(1);
+        waitFor(() -> records("asks").stream().anyMatch(o -> both.equals(o.get("imgs").getAsString())));
         show(ask, "la-asked");
     }
 
