@@ -93,8 +93,9 @@ public class SignInCalendar extends View {
             int cell = offset + day - 1;
             float left = cellW * (cell % 7);
             float top = cellH * (cell / 7 + 1);
-            int bg = dayBg.get(key(getCalendarYear(), getCalendarMonth(), day));
-            if (key(getCalendarYear(), getCalendarMonth(), day) == today) {
+            int date = key(getCalendarYear(), getCalendarMonth(), day);
+            int bg = dayBg.get(date);
+            if (date == today) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(r * 0.2f);
                 paint.setColor(TODAY);
