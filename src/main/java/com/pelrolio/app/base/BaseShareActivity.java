@@ -142,7 +142,7 @@ public abstract class BaseShareActivity extends BaseActivity {
      */
     public void mediaBooks(String bootksType, String boooksId, String tianmaoUrl) {
 
-        if (!TextUtils.isEmpty(bootksType) && !TextUtils.isEmpty(bootksType) && !TextUtils.isEmpty(bootksType)) {
+        if (!TextUtils.isEmpty(bootksType) && !TextUtils.isEmpty(boooksId) && (bootksType.equals("0") || !TextUtils.isEmpty(tianmaoUrl))) {
             // Type "0" opens the in-app store detail page and "1" goes to Tmall. Any other
             // non-empty type does nothing and shows no toast.
             if (bootksType.equals("0")) {
