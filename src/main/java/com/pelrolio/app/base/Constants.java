@@ -116,7 +116,7 @@ public class Constants {
     public static final int EVENT_SHOW_MESSAGE_DOT=EVENT_BEGIN+301;
     public static final int EVENT_CUT = EVENT_BEGIN + 140;
     public static final int EVENT_COLLECT = EVENT_BEGIN + 160;
-    public static final int EVENT_VIDEO_INIT = EVENT_BEGIN + 150;
+    public static final int EVENT_VIDEO_INIT = EVENT_BEGIN + 151;
     public static final int EVENT_THINKING_SEND = EVENT_BEGIN + 307;
     public static final int EVENT_BIGIMAGE_DESTOTY = EVENT_BEGIN + 308;
     public static final int EVENT_ADD_DOWNLOAD_TASK = EVENT_BEGIN + 305;
