@@ -47,6 +47,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     private CheckBox checkBoxAll;
     private LinearLayout checkAllParent;
     private boolean isHaveChecked = false;
+    private boolean isPermissionDenied = false;
     private LinearLayout mDownloadBootm;
     private List<Boolean> isDow = new ArrayList<>();
     private int classType;
@@ -313,7 +314,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         int status = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only requests the permission and does not wait; setup and downloads continue whatever
         // the answer.
-        if (status != PackageManager.PERMISSION_GRANTED) {
+        if (status != PackageManager.PERMISSION_GRANTED && !isPermissionDenied) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
         }
     }
@@ -325,6 +326,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             // An empty result array means the request was interrupted and is treated as a denial,
             // which only shows a toast.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                isPermissionDenied = true;
                 showToast("权限被禁止，无法下载文件！");
             }
         }
