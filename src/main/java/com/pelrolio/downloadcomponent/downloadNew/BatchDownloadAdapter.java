@@ -1,6 +1,7 @@
 package com.pelrolio.downloadcomponent.downloadNew;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -116,6 +117,7 @@ public class BatchDownloadAdapter extends BaseAdapter {
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.batch_download_item_checkbox);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.batch_download_item_textview);
             viewHolder.parentView = (LinearLayout) convertView.findViewById(R.id.batch_download_parent);
+            viewHolder.defaultTextColors = viewHolder.textView.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -124,6 +126,7 @@ public class BatchDownloadAdapter extends BaseAdapter {
         // Rows are recycled, so the checkbox is made visible again before it is hidden for
         // downloaded items.
         viewHolder.checkBox.setVisibility(View.VISIBLE);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(downloadList.get(position).isChecked());
         if (downloadList.get(position).isDownload()) {
             viewHolder.checkBox.setVisibility(View.GONE);
@@ -171,6 +174,10 @@ public class BatchDownloadAdapter extends BaseAdapter {
                     Toast.makeText(mContext, "该课件已下载或正在下载", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            viewHolder.checkBox.setClickable(true);
+            viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
+            viewHolder.parentView.setOnClickListener(null);
         }
         return convertView;
     }
@@ -179,6 +186,7 @@ public class BatchDownloadAdapter extends BaseAdapter {
         CheckBox checkBox;
         LinearLayout parentView;
         TextView textView;
+        ColorStateList defaultTextColors;
 
     }
 
