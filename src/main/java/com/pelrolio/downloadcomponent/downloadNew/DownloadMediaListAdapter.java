@@ -86,6 +86,7 @@ public class DownloadMediaListAdapter extends BaseAdapter {
         }
         // The checked state is kept on the entity, not the view, so it survives scrolling and
         // reuse.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(extra1.isChecked());
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
