@@ -188,8 +188,10 @@ public class DownloadFInshedFragment extends BaseFragment {
                 if (realYearList.size() == 2) {
                     Collections.sort(realYearList);
                     Collections.reverse(realYearList);
+                    objectiveTab.setVisibility(View.VISIBLE);
                     initSegmentTabLayout(true, realYearList);
                 } else {
+                    objectiveTab.setVisibility(View.GONE);
                     initObjectiveData(realYearList.get(0) + "");
                 }
             }
@@ -283,6 +285,9 @@ public class DownloadFInshedFragment extends BaseFragment {
         List<String> phaseList = new ArrayList<>();
         for (int i = 0; i < downloadList.size(); i++) {
             DataBaseFieldEneity fieldEneity = (DataBaseFieldEneity) (downloadList.get(i).progress.extra1);
+            if (fieldEneity == null) {
+                continue;
+            }
             String year1 = fieldEneity.getYear();
             if (year1 != null) {
                 if (fieldEneity.getClassType() == 1 && year1.equals(year)) {
@@ -300,7 +305,7 @@ public class DownloadFInshedFragment extends BaseFragment {
             List<String> lawList = new ArrayList<>();
             for (int j = 0; j < downloadList.size(); j++) {
                 DataBaseFieldEneity fieldEneity = (DataBaseFieldEneity) (downloadList.get(j).progress.extra1);
-                if (fieldEneity.getClassType() == 1 && year.equals(fieldEneity.getYear()) && fieldEneity.getPhaseName().equals(phaseList.get(i))) {
+                if (fieldEneity != null && fieldEneity.getClassType() == 1 && year.equals(fieldEneity.getYear()) && fieldEneity.getPhaseName().equals(phaseList.get(i))) {
                     lawList.add(fieldEneity.getLawName());
                 }
             }
@@ -329,7 +334,7 @@ public class DownloadFInshedFragment extends BaseFragment {
         final List<String> phaseList = new ArrayList<>();
         for (int i = 0; i < downloadList.size(); i++) {
             DataBaseFieldEneity fieldEneity = (DataBaseFieldEneity) (downloadList.get(i).progress.extra1);
-            if (fieldEneity.getClassType() == 2 && year.equals(fieldEneity.getYear())) {
+            if (fieldEneity != null && fieldEneity.getClassType() == 2 && year.equals(fieldEneity.getYear())) {
                 phaseList.add(fieldEneity.getPhaseName());
             }
         }
