@@ -285,5 +285,14 @@ public class DownloadTest {
         assertEquals(1, DownloadManager.getInstance().getAll().size());
         assertEquals(missing, DownloadManager.getInstance().getAll().get(0).tag);
         assertEquals(Progress.ERROR, DownloadManager.getInstance().getAll().get(0).status);
+
+        // 删光后下载中一页显示空页
+        a.findViewById(R.id.ib_rightTxt).performClick();
+        ((CheckBox) row(rv, "第4讲").findViewById(R.id.downloading_item_checkbox)).setChecked(true);
+        a.findViewById(R.id.downloading_delete).performClick();
+        idle(100);
+        View page = rv;
+        while (page.getId() != R.id.ll_havedata) page = (View) page.getParent();
+        assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.ll_nothing).getVisibility());
     }
 }

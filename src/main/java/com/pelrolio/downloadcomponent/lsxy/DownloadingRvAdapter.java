@@ -112,6 +112,7 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
         // The title is the file name, a dot, then the media type.
         holder.downloadingTitle.setText(StringEmptyUtils.isEmptyResuleString(eneity.getFileName())+"."+
                 StringEmptyUtils.isEmptyResuleString(eneity.getMediaType()));
+        holder.downloadingItemCheckbox.setOnCheckedChangeListener(null);
         holder.downloadingItemCheckbox.setChecked(eneity.isChecked());
         if (isShowCheckBox) {
             holder.downloadingItemCheckbox.setVisibility(View.VISIBLE);
@@ -145,6 +146,7 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
                 switch (progress.status) {
                     case Progress.PAUSE:
                         task.start();
+                        break;
                     case Progress.NONE:
                         task.start();
                         break;
@@ -209,6 +211,8 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
         }
 
         notifychaged();
+        // 450: notifies whether the downloading list is empty
+        EventBus.getDefault().post(new EventCenter<Boolean>(450, values.isEmpty()));
     }
 
     /**
