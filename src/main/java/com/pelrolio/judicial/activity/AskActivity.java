@@ -119,7 +119,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     /**
-     * String.join in commit needs API 26, so callers of commit carry the same annotation.
+     * Callers of commit carry the same annotation as commit.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
@@ -189,7 +189,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, A
             if (TextUtils.isEmpty(commitImgList.get(commitImgList.size() - 1))) {
                 commitImgList.remove(commitImgList.size() - 1);
             }
-            imageStr = String.join(",", commitImgList);
+            imageStr = TextUtils.join(",", commitImgList);
         }
         RequestAskCommitEntity entity = new RequestAskCommitEntity();
         entity.setTitle(title);
@@ -612,8 +612,8 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, A
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        // Overwrites the default "3"; getString yields null when the extra is absent.
-        num = extras.getString("num");
+        // Overwrites the default "3" only when the extra is present.
+        num = extras.getString("num", num);
     }
 
     @Override
