@@ -441,6 +441,9 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int code, String message) {
+                if (!isFirst) {
+                    pageNum--;
+                }
                 if (debateDetailRefresh.isLoading()) {
                     debateDetailRefresh.finishLoadmore();
                 }
@@ -451,6 +454,9 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String message) {
+                if (!isFirst) {
+                    pageNum--;
+                }
                 if (debateDetailRefresh.isLoading()) {
                     debateDetailRefresh.finishLoadmore();
                 }
