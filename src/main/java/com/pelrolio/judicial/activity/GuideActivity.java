@@ -33,7 +33,7 @@ public class GuideActivity extends Activity {
         mBackgroundBanner = (BGABanner) findViewById(R.id.banner_guide_background);
         mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
         // The optional message id from the launch intent is passed on to MainActivity below.
-        messageId = getIntent().getExtras().getString("SYSTEM_BUNDLE_ID");
+        messageId = getIntent().getStringExtra("SYSTEM_BUNDLE_ID");
     }
 
     private void setListener() {
