@@ -114,6 +114,15 @@ public class JsWebViewActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                     return false;
                 }
+                String startUrl = JsWebViewActivity.this.url;
+                if (startUrl != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(startUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Log.e(TAG_LOG, "无法打开外部链接");
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -382,6 +391,8 @@ public class JsWebViewActivity extends BaseActivity implements View.OnClickListe
                     }else {
                         doWeChatPay(payStr);
                     }
+                } else {
+                    showToast(result.getMessage());
                 }
             }
 

@@ -6,6 +6,7 @@ package com.pelrolio.judicial.entity;
 public class OrderPayBeen {
     private String code;
     private String data;
+    private String message;
 
     public String getCode() {
         return code;
@@ -13,5 +14,9 @@ public class OrderPayBeen {
 
     public String getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
