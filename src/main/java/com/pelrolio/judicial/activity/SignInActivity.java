@@ -228,10 +228,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         signInCalendar.setOnCalendarDateChangedListener(new SignInCalendar.OnCalendarDateChangedListener() {
             @Override
             public void onCalendarDateChanged(int year, int month) {
-                // Compared with the year captured when the screen opened, not with the last loaded
-                // year. Moving to another year reloads, but returning to the opening year does
-                // not.
-                if (!mYear.equals(year + "")) {
+                // Compared with the last loaded year, so any change of year reloads, including a
+                // return to the opening year.
+                if (!currentStartYear.equals(year + "-01-01")) {
                     Toast.makeText(mContext, year + "", Toast.LENGTH_SHORT).show();
                     currentStartYear = year + "-01-01";
                     currentEndYear = year + "-12-31";
@@ -386,9 +385,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         httpClient.post(mContext, new OnResultListener<BaseResultEntity<String>>() {
             @Override
             public void onSuccess(BaseResultEntity<String> result) {
-                if (result.getMessage().equals("0")) {
+                if (null != result && "0".equals(result.getMessage())) {
                     goConvert.setVisibility(View.GONE);
-                } else if (result.getMessage().equals("1")) {
+                } else if (null != result && "1".equals(result.getMessage())) {
                     goConvert.setVisibility(View.VISIBLE);
                 }
             }
