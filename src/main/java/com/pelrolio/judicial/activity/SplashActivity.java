@@ -272,13 +272,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * The stored value is the version name of the last launch. endsWith compares it with the
+     * The stored value is the version name of the last launch. equals compares it with the
      * running version, so the guide shows on first install and again after every version change.
      */
     private void init() {
         //判断是当前版本是否第一次安装
         isNoFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE).
-                getString("isFirstIn", "").endsWith(CommonUtils.getVersionName(mContext));
+                getString("isFirstIn", "").equals(CommonUtils.getVersionName(mContext));
         if (isNoFirstIn) {
             mHandler.sendEmptyMessageDelayed(GO_ADVERTISEMENT, SPLASH_DELAY_MILLIS_SHORT);
         } else {
@@ -395,7 +395,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             if (useable!=null&&!"".equals(useable)){
                 title =useable;
             }
-            Log.e("splashImageUrl ",splashEntity.get(0).getImgUrl());
+            Log.e("splashImageUrl ",String.valueOf(splashEntity.get(0).getImgUrl()));
         }
 
     }
