@@ -52,8 +52,8 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     private SystemMessageAdapter adapter;
 
     /**
-     * The page to request, starting at 1. Load-more advances it before the request, and refresh
-     * resets it to 1.
+     * The page to request, starting at 1. Load-more advances it before the request and rolls it
+     * back if that request fails, and a successful refresh resets it to 1.
      */
     private int page = 1;
 
@@ -123,11 +123,9 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 isRefresh = true;
-                // The list is cleared before the request, so the page-one result replaces what was
+                // The list is cleared when the page-one result arrives, so it replaces what was
                 // shown instead of extending it.
-                arrayList.clear();
-                page = 1;
-                getListData(page);
+                getListData(1);
             }
 
             @Override
@@ -147,7 +145,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
      *
      * @param p //显示哪一页的数据
      */
-    private void getListData(int p) {
+    private void getListData(final int p) {
         RequestMessageEntity entity = new RequestMessageEntity();
         entity.setPageNum(p);
         // Ten messages per page. An empty page during load-more marks the end of the list.
@@ -174,6 +172,10 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                         if (resultData.size() == 0 && isLoad && smartRefreshLayout != null) {
                             smartRefreshLayout.finishLoadmoreWithNoMoreData();
                         }
+                        if (p == 1) {
+                            arrayList.clear();
+                            page = 1;
+                        }
                         // New messages are appended to the accumulated list. The whole list, not
                         // just this page, is handed to the adapter.
                         arrayList.addAll(resultData);
@@ -193,6 +195,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
 
             @Override
             public void onError(int code, String message) {
+                if (p > 1 && page == p) page--;
                 // Once a pull gesture has been used, a failure only closes the refresh or
                 // load-more indicator as failed. Before that, the full error view with retry
                 // appears.
@@ -208,6 +211,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
 
             @Override
             public void onFailure(String message) {
+                if (p > 1 && page == p) page--;
                 if (isRefresh || isLoad) {
                     smartRefreshLayout.finishRefresh(false);
                     smartRefreshLayout.finishLoadmore(false);
