@@ -198,6 +198,7 @@ public class ThinkingDetailActivity extends BaseActivity implements View.OnClick
             case R.id.thinking_detail_collection:
                 RequestCollectionEntity requestCollectionEntity = new RequestCollectionEntity();
                 requestCollectionEntity.setType(CollectionUtil.WS);
+                final String sentFlag = collectionFlag;
                 requestCollectionEntity.setFlag(collectionFlag);
                 requestCollectionEntity.setItemId(thinkingId);
                 CollectionUtil.colection(mContext, GsonUtils.getJson(requestCollectionEntity), new CollectionUtil.CollectionSelectListener() {
@@ -205,7 +206,7 @@ public class ThinkingDetailActivity extends BaseActivity implements View.OnClick
                     public void success(String result) {
                         // Branches on the flag that was just sent: "1" means the item is now
                         // collected.
-                        if (TextUtils.equals(collectionFlag, "1")) {
+                        if (TextUtils.equals(sentFlag, "1")) {
                             thinkingDetailCollection.setImageDrawable(getResources().getDrawable(R.mipmap.thinking_is_collection));
                             collectionFlag = "0";
                         } else {
