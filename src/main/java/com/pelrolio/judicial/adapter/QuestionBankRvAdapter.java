@@ -90,7 +90,7 @@ public class QuestionBankRvAdapter extends RecyclerView.Adapter<QuestionBankRvAd
                 public boolean onLongClick(View v) {
                     int poss = myViewHolder.getLayoutPosition();
                     mOnClickListener.onLongItemClickListener(myViewHolder.itemView, poss);
-                    return false;
+                    return true;
                 }
             });
         }
