@@ -265,7 +265,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             });
         }
 
-        return view;
+        return view != null ? view : new View(mContext);
     }
 
     /**
