@@ -170,6 +170,7 @@ public class BigImageFragment extends BaseFragment {
             if(mWebView!=null) {
                 mWebView.removeAllViews();
                 mWebView.destroy();
+                mWebView = null;
             }
         }
     }
