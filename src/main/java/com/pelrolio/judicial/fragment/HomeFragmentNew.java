@@ -144,13 +144,14 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void getHomeData(HomeFragmentEntityNew homeFragmentEntity) {
         // 轮播图数据
-        bannerListEntity = homeFragmentEntity.getBanerList();
+        BannerListEntity newBannerListEntity = homeFragmentEntity.getBanerList();
         // 首页功能区数据
         functionList= homeFragmentEntity.getFunctionList();
 
         // A null banner block leaves the banner that is already showing. This assumes
         // getCarouselList() is non-null whenever bannerListEntity is.
-        if (bannerListEntity != null) {
+        if (newBannerListEntity != null) {
+            bannerListEntity = newBannerListEntity;
             ArrayList<BannerEntity> bannerList = bannerListEntity.getCarouselList();
             initBanner(bannerList);
         }
