@@ -187,7 +187,7 @@ public class LearnFragment extends BaseFragment implements View.OnClickListener 
                         hideLoading();
                         // A non-success code shows the same friendly error as a network failure.
                         // Its retry calls getTabData again.
-                        if (CommonUtils.isSuccess(result.getCode())) {
+                        if (CommonUtils.isSuccess(result.getCode()) && result.getData() != null) {
                             ArrayList<HomeTabEntity> data = result.getData();
                             initFragment(data);
                         } else {
