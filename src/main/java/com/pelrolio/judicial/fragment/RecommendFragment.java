@@ -189,11 +189,13 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void getData(RecommendFragmentEntity recommendFragmentEntity) {
         // The list is kept in a field because CycleListener looks up clicks by position in it. Its
         // order must match the ADInfo list built from it.
-        banners = recommendFragmentEntity.getBanner();
+        List<RecommendFragmentEntity.BannerBean> newBanners = recommendFragmentEntity.getBanner();
         List<RecommendFragmentEntity.MenuListBean> menuList = recommendFragmentEntity.getMenuList();
         //进行banner数据填充
-        if (banners != null && banners.size() > 0)
+        if (newBanners != null && newBanners.size() > 0) {
+            banners = newBanners;
             initBanner(banners);
+        }
         //加载菜单列表
         if (menuList != null && menuList.size() > 0) {
             // A new adapter is set on every load with a non-empty menu, so items never pile up
