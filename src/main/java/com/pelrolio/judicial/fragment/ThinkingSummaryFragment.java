@@ -259,11 +259,13 @@ public class ThinkingSummaryFragment extends BaseFragment implements OnRefreshLo
     private void setLikeed(final int position) {
         // Sends the opposite of the item's current liked flag. "1" means liked, so a liked item
         // sends "0" and anything else sends "1".
+        final ThinkingSummaryRvEntity item = dataList.get(position);
         String bizId = dataList.get(position).getId();
         String isLike = "1";
         if (TextUtils.equals(dataList.get(position).getLiked(), "1")) {
             isLike = "0";
         }
+        final String likeValue = isLike;
         HttpClient httpClient = new HttpClient.Builder()
                 .tag(TAG_LOG)
                 .url("api/ask/askThink/like/" + thinkingId + "/" + requestType + "/" + bizId + "/" + isLike)
@@ -273,14 +275,15 @@ public class ThinkingSummaryFragment extends BaseFragment implements OnRefreshLo
             @Override
             public void onSuccess(BaseResultEntity<String> result) {
                 if (CommonUtils.isSuccess(result.getCode())) {
-                    // Local state flips only after a success code. It reads liked again when the
-                    // response arrives. Example: liked "0" with likeNums 4 becomes "1" with 5.
-                    if (TextUtils.equals(dataList.get(position).getLiked(), "1")) {
-                        dataList.get(position).setLiked("0");
-                        dataList.get(position).setLikeNums(dataList.get(position).getLikeNums() - 1);
-                    } else {
-                        dataList.get(position).setLiked("1");
-                        dataList.get(position).setLikeNums(dataList.get(position).getLikeNums() + 1);
+                    // Local state changes only after a success code, to the value that was sent.
+                    // Example: liked "0" with likeNums 4 becomes "1" with 5.
+                    if (!TextUtils.equals(item.getLiked(), likeValue)) {
+                        item.setLiked(likeValue);
+                        if (TextUtils.equals(likeValue, "1")) {
+                            item.setLikeNums(item.getLikeNums() + 1);
+                        } else {
+                            item.setLikeNums(item.getLikeNums() - 1);
+                        }
                     }
                     rvAdapter.notifyDataSetChanged();
                 }
