@@ -60,9 +60,9 @@ public class JPushReceiver extends BroadcastReceiver {
             JpushMessageEntity pe = (JpushMessageEntity) GsonUtils.getResultObject(
                     extra, JpushMessageEntity.class);
 
-            // The pe check guards only a failed parse; a parsed entity is assumed to have a
-            // non-null type.
-            if (pe != null && pe.getType().equals("2")) {//type=2为登陆占用 1为系统消息
+            // The pe check guards a failed parse; a parsed entity without a type does not
+            // match.
+            if (pe != null && "2".equals(pe.getType())) {//type=2为登陆占用 1为系统消息
                 String deviceId = pe.getLoginDeviceId();
 
                 // The device id stored by LoginUtils.setLoginSuccess on this device at login.
@@ -131,7 +131,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // With the app running, only type "1" opens a screen: the message list without an id,
             // the detail screen with one.
             if (pid == 1 || pid == 2) {
-                if (pe != null && pe.getType().equals("1")) {
+                if (pe != null && "1".equals(pe.getType())) {
                     if (TextUtils.isEmpty(pe.getMessageId())) {
                         Intent i = new Intent(context, SystemMessageActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
