@@ -64,17 +64,16 @@ public class LoginUtils {
                 Log.e("loginSuccess", result.getMessage());
             }
 
-            // On error or failure the whole method runs again with no count or delay. That
-            // includes the tags, the id, a possibly new fallback id and the request.
+            // On error or failure the message is logged; the method does not run again.
             @Override
             public void onError(int error, String message) {
-                setLoginSuccess(mContext);
+                Log.e("loginSuccess", "" + message);
                 super.onError(error, message);
             }
 
             @Override
             public void onFailure(String message) {
-                setLoginSuccess(mContext);
+                Log.e("loginSuccess", "" + message);
                 super.onFailure(message);
             }
         });
