@@ -542,6 +542,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                             readyGo(BindCodeActivity.class);
 
                         }
+                    } else {
+                        showError(getString(R.string.common_error_friendly_msg));
                     }
                 }
 
