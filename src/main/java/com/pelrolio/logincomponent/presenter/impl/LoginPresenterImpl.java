@@ -48,7 +48,7 @@ public class LoginPresenterImpl implements LoginPresenter, BaseMultiLoadedListen
         view.hideLoading();
         // tag 3 is the result of a verification code request
         if (event_tag == 3) {
-            view.codeSuccess(data.toString());
+            view.codeSuccess(data == null ? "" : data.toString());
         } else {
             view.loginSuccess((UserInfoEntity) data);
         }
