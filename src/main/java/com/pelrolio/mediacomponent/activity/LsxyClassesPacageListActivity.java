@@ -141,6 +141,7 @@ public class LsxyClassesPacageListActivity extends BaseActivity {
                     }
                     // The empty view is hidden first and shown again below if the response is
                     // null, has no body, or has a null or empty phase list.
+                    hideLoading();
                     nothing.setVisibility(View.GONE);
                     if (null != data && null != data.getData()) {
                         if (data.getData().getPhaseList() != null && data.getData().getPhaseList().size() > 0) {
