@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -182,7 +184,12 @@ public class MediaTest {
         until(() -> SharePreferencesUtil.getPreferences("time_stamp", 0L, app) > 0);
         ((ViewGroup) home.findViewById(R.id.tl_bottom)).getChildAt(2).performClick();
         home.findViewById(R.id.mine_new_listen).performClick();
-        Activity listen = route(null, null);
+        route(null, null);
+        // 转屏重建后页里仍只有一份课程列表
+        Activity listen = opened.get(opened.size() - 1).recreate().get();
+        FragmentManager pages = ((FragmentActivity) listen).getSupportFragmentManager();
+        assertEquals(1, pages.getFragments().size());
+        assertEquals(1, pages.getFragments().get(0).getChildFragmentManager().getFragments().size());
         ExpandableListView bought = listen.findViewById(R.id.lsxy_isbuy_classes_list);
         until(() -> bought.getExpandableListAdapter().getGroupCount() == 1);
         bought.expandGroup(0);

@@ -19,7 +19,9 @@ public class LsxyListenClassActivity extends MediaSimpleActivity {
     @Override
     protected void initViewsAndEvents() {
         mToolbar.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().add(R.id.media_container, new LsxyListenerFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.media_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.media_container, new LsxyListenerFragment()).commit();
+        }
     }
 
     @Override
