@@ -396,6 +396,7 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
                 // type 2 (audio), and the reverse below reports type 1.
                 postLeanTime(StringEmptyUtils.isEmptyResuleString1(lsxyPlayEntity.getClassId()), 2);
                 player.pause();
+                player.removeListener(AudioPlayerListener);
                 player.addListener(videoPlayerListener);
                 player.play(Uri.parse(lsxyPlayEntity.getVideoUrl()));
                 videoStartTimeStamp = System.currentTimeMillis();
@@ -417,6 +418,7 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
                 currentPositionOnPause = player.getCurrentPosition();
                 postLeanTime(StringEmptyUtils.isEmptyResuleString1(lsxyPlayEntity.getClassId()), 1);
                 player.pause();
+                player.removeListener(videoPlayerListener);
                 player.addListener(AudioPlayerListener);
                 player.play(Uri.parse(lsxyPlayEntity.getAudioUrl()));
                 audioStartTimeStamp = System.currentTimeMillis();
@@ -606,6 +608,11 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
             if (isPlayOnPause && !player.isPlaying()) {
                 player.start();
             }
+            if (isVideo) {
+                videoStartTimeStamp = System.currentTimeMillis();
+            } else {
+                audioStartTimeStamp = System.currentTimeMillis();
+            }
         } else {
             initMediaPlayer();
             if (lsxyPlayEntity != null) {
@@ -627,7 +634,7 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
                             }
                         }, 1000);
                     }
-                    audioStartTimeStamp = System.currentTimeMillis();
+                    videoStartTimeStamp = System.currentTimeMillis();
                 } else {
                     player.addListener(AudioPlayerListener);
                     if (isPlayOnPause) {
@@ -682,6 +689,10 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
     public void finish() {
         super.finish();
         // Shuts the player down on finish. playerView.finish() runs only when a player exists.
+        powerMgrHelper().stayAwake(false);
+        if (animator != null) {
+            animator.cancel();
+        }
         if (player != null) {
             player.pause();
             player.shutdown();
