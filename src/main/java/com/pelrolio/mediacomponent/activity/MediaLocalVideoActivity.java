@@ -77,8 +77,8 @@ public class MediaLocalVideoActivity extends BaseActivity implements View.OnClic
     private float currentSpeed = 1;
     private long endTimeStamp = 0;
     /**
-     * Set once in initViewsAndEvents and not reset on resume, so each upload from onPause counts
-     * wall time since the activity was created.
+     * Set in initViewsAndEvents and again on each resume, so each upload from onPause counts
+     * wall time since the page last resumed.
      */
     private long startTimeStamp = 0;
 
@@ -216,7 +216,9 @@ public class MediaLocalVideoActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     //延迟500毫秒设置播放位置，存在播放器设置播放地址，还未初始化完成
-                                    player.seekTo(currentPosition);
+                                    if (player != null) {
+                                        player.seekTo(currentPosition);
+                                    }
                                 }
                             }, 500);
                         }
@@ -345,6 +347,7 @@ public class MediaLocalVideoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        startTimeStamp = System.currentTimeMillis();
         // onPause shuts the player down and nulls it. Returning to the page therefore rebuilds the
         // player and replays, which also restores the saved position.
         if (player == null) {
