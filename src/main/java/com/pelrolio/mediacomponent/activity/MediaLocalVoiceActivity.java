@@ -239,6 +239,18 @@ public class MediaLocalVoiceActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.pause();
+            player.shutdown();
+            player.release();
+            player.removeListener(playerListener);
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
