@@ -295,5 +295,10 @@ public final class Player implements IPlayer {
         public void addListener(IMediaQueue.Listener listener) {
             queueListeners.add(listener);
         }
+
+        @Override
+        public void removeListener(IMediaQueue.Listener listener) {
+            queueListeners.remove(listener);
+        }
     }
 }

@@ -31,4 +31,6 @@ public interface IMediaQueue {
     void setAutoSkipMode(int mode);
 
     void addListener(Listener listener);
+
+    void removeListener(Listener listener);
 }

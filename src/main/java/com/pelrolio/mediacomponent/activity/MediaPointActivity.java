@@ -366,7 +366,7 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
             hideInput();
             if (TextUtils.isEmpty(commentContent)) {
                 showToast("你还没有输入内容呢~");
-            } else {
+            } else if (nowPosition >= 0) {
                 showLoading("", false);
                 // commentContent is kept in a field so that onSuccessComment can show the new
                 // comment without fetching the list again.
@@ -378,11 +378,11 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
                 smartRefreshLayout.setVisibility(View.GONE);
                 flag = false;
                 pageNum = 1;
-            } else {
+            } else if (nowPosition >= 0) {
                 showLoading("", false);
                 presenter.requestCommentList(mContext, false, mediaPoints.get(nowPosition).getId(), pageNum);
             }
-        } else if (v.getId() == R.id.ll_zan) {
+        } else if (v.getId() == R.id.ll_zan && nowPosition >= 0) {
             showToast("点赞成功");
             // Only the label shows the +1. The entity keeps its old praise number until the data
             // is reloaded.
@@ -484,6 +484,7 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
     @Override
     public void getCommentList(MediaPointCommentEntity entity) {
         List<MediaPointCommentEntity.CommentListBean> commentList = entity.getCommentList();
+        hideLoading();
         //第一页时替换已有评论，避免重复
         if (pageNum == 1) {
             arrayList.clear();
@@ -492,7 +493,7 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
         if (commentList.size() == 0) {
-            smartRefreshLayout.setEnableAutoLoadmore(true);
+            smartRefreshLayout.setEnableAutoLoadmore(false);
         }
         smartRefreshLayout.setVisibility(View.VISIBLE);
         flag = true;
@@ -788,6 +789,17 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
                         true);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playerVoice != null) {
+            playerVoice.removeListener(playerListener);
+        }
+        if (mediaQueue != null) {
+            mediaQueue.removeListener(this);
+        }
+        super.onDestroy();
     }
 
 
