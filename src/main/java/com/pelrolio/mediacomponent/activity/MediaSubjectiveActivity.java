@@ -547,7 +547,7 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
             intentToBatchDownload();
         } else if (v.getId() == R.id.ll_time) {
             showPickerView();
-        } else if (v.getId() == R.id.ll_share) {
+        } else if (v.getId() == R.id.ll_share && nowPosition != -1) {
             if (isVideo) {
                 // type=1 shares the video page and type=2 the audio page for the current item.
                 shareH5(HttpClient.BASE_URL + "site/hd/resources/app/playShare.html?type=1&id=" + mediaPoints.get(nowPosition).getId(), mediaPoints.get(nowPosition).getName(), "视频");
@@ -636,14 +636,14 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
             hideInput();
             if (TextUtils.isEmpty(commentContent)) {
                 showToast("你还没有输入内容呢~");
-            } else {
+            } else if (nowPosition != -1) {
                 showLoading("", false);
                 // "2" and "1" are request fields passed as they stand, together with the current
                 // item's id.
                 presenter.requestComment(mContext, "2", mediaPoints.get(nowPosition).getId(), "1", commentContent);
             }
 
-        } else if (v.getId() == R.id.ll_to_comment) {
+        } else if (v.getId() == R.id.ll_to_comment && nowPosition != -1) {
             // The second press leaves the comment list and resets paging. The first press loads
             // page pageNum, and getCommentList then sets flag.
             if (flag) {
@@ -656,7 +656,7 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
                 showLoading("", false);
                 presenter.requestCommentList(mContext, false, mediaPoints.get(nowPosition).getId(), pageNum);
             }
-        } else if (v.getId() == R.id.ll_zan) {
+        } else if (v.getId() == R.id.ll_zan && nowPosition != -1) {
             // The like count is raised and shown locally before the like request is sent.
             showToast("点赞成功");
             String s = "" + mediaPoints.get(nowPosition).getPraiseNum();
@@ -819,7 +819,7 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
                     for (int i = 0; i < mediaPoints.size(); i++) {
                         if (mediaPoints.get(i).getMediaUri().getPath().equals(playUrl)) {
                             MediaPointEntity.VideoListEntity videoListEntity = mediaPoints.get(i);
-                            playerVoice.play(videoListEntity);
+                            if (!isVideo) playerVoice.play(videoListEntity);
                             nowPosition = i;
                             if (isVideo) {
                                 playerView.getShutterView().setVisibility(View.GONE);
@@ -859,7 +859,7 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
                     nowPosition = playPosition;
                     chageNumPoint(mediaPoints.get(playPosition).getCommentNum(), mediaPoints.get(playPosition).getPraiseNum());
                     // playType "2" starts the audio player; anything else starts the video player.
-                    if (playType.equals("2")) {
+                    if ("2".equals(playType)) {
                         isVideo = false;
                         playerView.getShutterView().setVisibility(View.GONE);
                         playerVoice.play(videoListEntity);
@@ -1277,7 +1277,7 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
         public void onPrepared() {
 
             // On an audio-only entry, playback resumes from the saved audio history (type 1).
-            if (playType.equals("2")) {
+            if ("2".equals(playType)) {
                 playerVoice.seekTo(getHistoyCurrentPosition(1));
             }
 
@@ -1488,8 +1488,8 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
 
     /**
      * Moves playback between the two players at the same position, pausing the other player and
-     * reporting its learning time. On the first switch the new player is seeked after 1 s on a
-     * Timer thread; later switches seek at once.
+     * reporting its learning time. On the first switch the new player is seeked after 1 s on the
+     * main thread; later switches seek at once.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void cutVideoOrVoice() {
@@ -1506,10 +1506,12 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
             mediaQueue.skipToIndex(0);
             playerVoice.start();
             if (firstCut) {
-                new Timer().schedule(new TimerTask() {
+                playerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playerVoice.seekTo(player.getCurrentPosition());
+                        if (player != null && playerVoice != null) {
+                            playerVoice.seekTo(player.getCurrentPosition());
+                        }
                     }
                 }, 1000);
             } else {
@@ -1534,11 +1536,13 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
             player.play(videoListEntity);
             player.start();
             if (firstCut) {
-                new Timer().schedule(new TimerTask() {
+                playerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ctrlGroup.seekTo(playerVoice.getCurrentPosition());
-                        player.seekTo(playerVoice.getCurrentPosition());
+                        if (player != null && playerVoice != null) {
+                            ctrlGroup.seekTo(playerVoice.getCurrentPosition());
+                            player.seekTo(playerVoice.getCurrentPosition());
+                        }
                     }
                 }, 1000);
             } else {
@@ -1554,6 +1558,9 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (mediaQueue != null) {
+            mediaQueue.removeListener(MediaSubjectiveActivity.this);
+        }
         super.onDestroy();
     }
 
@@ -1679,7 +1686,6 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
                     mToolbar.setVisibility(View.GONE);
                     tabTitle.setVisibility(View.VISIBLE);
                 }
-                mToolbar.setVisibility(View.GONE);
                 segmentTabLayout.setVisibility(View.VISIBLE);
                 linearLayout.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.VISIBLE);
