@@ -31,7 +31,7 @@ public class LsxyPlayerClassListAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<LsxyClassesListEntity.VideoListBean> mList = new ArrayList<>();
-    private String teacherName;
+    private String teacherName = "";
 
     public LsxyPlayerClassListAdapter(Context context) {
         this.mContext = context;
