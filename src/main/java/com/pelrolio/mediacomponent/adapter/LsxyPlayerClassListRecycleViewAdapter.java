@@ -66,8 +66,9 @@ public class LsxyPlayerClassListRecycleViewAdapter extends RecyclerView.Adapter<
      */
     public void addData(List<LsxyClassesListEntity.VideoListBean> videoList) {
         if (videoList != null && videoList.size() > 0) {
+            List<LsxyClassesListEntity.VideoListBean> newList = new ArrayList<>(videoList);
             mList.clear();
-            mList.addAll(videoList);
+            mList.addAll(newList);
             notifyDataSetChanged();
         }
     }
