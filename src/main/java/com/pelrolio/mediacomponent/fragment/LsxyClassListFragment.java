@@ -72,6 +72,7 @@ public class LsxyClassListFragment extends BaseFragment implements
     private int playPosition = 0;
     private boolean playStatus = false;
     private boolean playerVideo = true;
+    private final List<DownloadTask> registeredTasks = new ArrayList<>();
 
     /**
      * Must be set before download() runs. The default true means video.
@@ -586,6 +587,7 @@ public class LsxyClassListFragment extends BaseFragment implements
             // The listener is registered before start so no callback is missed. Event 561 is
             // posted once per enqueued task.
             task.register(new LogDownloadListener()).start();
+            registeredTasks.add(task);
             EventBus.getDefault().post(new EventCenter<>(561, true));
 
 
@@ -599,6 +601,15 @@ public class LsxyClassListFragment extends BaseFragment implements
     public void isSuccess(boolean isSuccess) {
         // Reloads the list whenever called, whatever the flag, so buy states are fetched again.
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        for (DownloadTask registeredTask : registeredTasks) {
+            registeredTask.unRegister("LogDownloadListener");
+        }
+        registeredTasks.clear();
+        super.onDestroy();
     }
 
     class LogDownloadListener extends DownloadListener {
