@@ -220,6 +220,11 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
                 Dialog.showDownloadDialog(mContext, new Dialog.DialogDoenloadClickListener() {
                     @Override
                     public void confirm(int position) {
+                        checkSDCardPermission();
+                        if (!havaPermission) {
+                            showToast("权限被禁止，无法下载文件！");
+                            return;
+                        }
                         isHavaDownloadFinished = false;//是否有下载完成的
                         List<LsxyIsByListEntity.VideoListBean> videoList = list.get
                                 (groupPosition).getVideoList();
@@ -315,6 +320,11 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
                 Dialog.showDownloadDialog(mContext, new Dialog.DialogDoenloadClickListener() {
                     @Override
                     public void confirm(int position) {
+                        checkSDCardPermission();
+                        if (!havaPermission) {
+                            showToast("权限被禁止，无法下载文件！");
+                            return;
+                        }
                         isNeedDownloadVideo = true;
                         isNeedDownloadAudio = true;
                         if (taskList != null && taskList.size() > 0) {
@@ -448,6 +458,14 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
     @Override
     protected boolean isBindEventBusHere() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (DownloadTask task : OkDownload.getInstance().getTaskMap().values()) {
+            task.unRegister("LogDownloadListener");
+        }
     }
 
     protected void checkSDCardPermission() {
