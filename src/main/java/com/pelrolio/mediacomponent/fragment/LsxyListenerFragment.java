@@ -106,6 +106,12 @@ public class LsxyListenerFragment extends BaseFragment implements View.OnClickLi
     public void setTabSelection(int index) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (null == lsxyIsBuyClassFragment) {
+            lsxyIsBuyClassFragment = (LsxyIsBuyClassFragment) fragmentManager.findFragmentByTag("lsxyIsBuyClassFragment");
+        }
+        if (null == lsxyOffLineFragment) {
+            lsxyOffLineFragment = (LsxyOffLineFragment) fragmentManager.findFragmentByTag("lsxyOffLineFragment");
+        }
         switch (index) {
             case 0:
                 // Hide the other child before adding or showing this one, so the container never
