@@ -95,6 +95,8 @@ public class MediaPointAudioInteractorImpl implements MediaPointAudioInteractor{
                     // Code "1" forwards getData() as success code 2, and that data can be null.
                     if("1".equals(result.getCode()) && result != null){
                         listener.onSuccess(2,result.getData());
+                    }else {
+                        listener.onException(context.getString(R.string.common_error_friendly_msg));
                     }
                 }else {
                     listener.onException(context.getString(R.string.common_error_friendly_msg));
