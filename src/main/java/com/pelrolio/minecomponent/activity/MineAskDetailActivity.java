@@ -193,8 +193,7 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * String.join in commitOrClose needs API 26, so this handler and commitOrClose carry the same
-     * annotation.
+     * This handler and commitOrClose carry the same API 26 annotation.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
@@ -250,13 +249,13 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(commitImgList.get(commitImgList.size() - 1))) {
                     commitImgList.remove(commitImgList.size() - 1);
                 }
-                imageStr = String.join(",", commitImgList);
+                imageStr = TextUtils.join(",", commitImgList);
             }
             entity.setContent(content);
             entity.setImgs(imageStr);
         }
 
-        // Guards against double submission while the request is in flight. Only onSuccess makes
+        // Guards against double submission while the request is in flight. Each callback makes
         // the button clickable again.
         askAgainCommit.setClickable(false);
         HttpClient client = new HttpClient.Builder()
@@ -281,11 +280,13 @@ public class MineAskDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int code, String message) {
+                askAgainCommit.setClickable(true);
                 showToast("链接服务器失败，请稍后重试");
             }
 
             @Override
             public void onFailure(String message) {
+                askAgainCommit.setClickable(true);
                 showToast("链接服务器失败，请稍后重试");
             }
         });
