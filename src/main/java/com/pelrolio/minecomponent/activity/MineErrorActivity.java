@@ -193,10 +193,10 @@ public class MineErrorActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Every click shows the loading view first, including the feedback entry, which navigates
-        // away instead of loading. Only enabled buttons get here, so the law that is already
+        // Every law click shows the loading view first; the feedback entry navigates away without
+        // it. Only enabled buttons get here, so the law that is already
         // selected cannot be fetched again by tapping it.
-        showLoading("", false);
+        if (v.getId() != R.id.ib_rightTxt) showLoading("", false);
         // 库模块中的 R.id 不是常量，不能用 switch
         int id = v.getId();
         if (id == R.id.mine_error_mf) {
@@ -548,7 +548,7 @@ public class MineErrorActivity extends BaseActivity implements View.OnClickListe
                 hideLoading();
                 // Loading is hidden on every path. When the result is present but the code is not
                 // a success or data is null, the list, the empty view and the adapter are left as
-                // they were and no toast is shown.
+                // they were and a toast is shown.
                 if (result != null) {
                     if (CommonUtils.isSuccess(result.getCode()) && result.getData() != null) {
                         // Clear before adding so arrayList holds only the current law's items.
@@ -564,6 +564,8 @@ public class MineErrorActivity extends BaseActivity implements View.OnClickListe
                         }
                         adapter.addList(arrayList);
 
+                    } else {
+                        showToast(getString(R.string.common_error_friendly_msg));
                     }
                 } else {
                     showToast(getString(R.string.common_error_friendly_msg));
