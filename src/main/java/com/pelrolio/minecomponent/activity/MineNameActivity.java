@@ -187,8 +187,10 @@ public class MineNameActivity extends BaseActivity implements View.OnClickListen
                         // Re-reads the cached entity and writes the new name back, so later reads
                         // of the cache see it without another request.
                         UserInfoEntity infoEntity = SerializeUtils.getInfoEntity(mContext);
-                        infoEntity.setNcName(name);
-                        SerializeUtils.setInfoEntity(mContext, infoEntity);
+                        if (infoEntity != null) {
+                            infoEntity.setNcName(name);
+                            SerializeUtils.setInfoEntity(mContext, infoEntity);
+                        }
                         finish();
                     } else {
                         showToast(result.getMessage());
