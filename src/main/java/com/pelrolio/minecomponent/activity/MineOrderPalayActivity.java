@@ -199,7 +199,12 @@ public class MineOrderPalayActivity extends BaseActivity {
 
 
     private void initOrder() {
-        String order = items_id_json.substring(0, items_id_json.length() - 1) + ",\"source\":\"" + "1\",\"ly\":\"" + "留言\",\"allActuallyPaid\":\"" + priceAll + "\"}";
+        if (TextUtils.isEmpty(items_id_json)) {
+            ToastUtils.showShortToast(mContext, "获取订单信息异常，请重新购买");
+            creatorder.setEnabled(true);
+            return;
+        }
+        String order = items_id_json.substring(0, items_id_json.length() - 1) + ",\"source\":\"" + "1\",\"ly\":\"" + "留言\",\"allActuallyPaid\":\"" + getTimeString() + "\"}";
         System.out.println("当前的been是====" + order);
         HttpClient httpClient = new HttpClient.Builder()
                 .tag("order")
@@ -301,7 +306,14 @@ public class MineOrderPalayActivity extends BaseActivity {
                         } else {
                             doWeChatPay(payData);
                         }
+                    } else {
+                        creatorder.setEnabled(true);
+                        String message = result.getMessage();
+                        ToastUtils.showLongToast(mContext, message != null ? message : mContext.getString(R.string.common_empty_msg));
                     }
+                } else {
+                    creatorder.setEnabled(true);
+                    ToastUtils.showLongToast(mContext, mContext.getString(R.string.common_empty_msg));
                 }
             }
 
