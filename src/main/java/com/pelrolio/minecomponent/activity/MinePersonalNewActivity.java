@@ -33,6 +33,7 @@ import com.pelrolio.minecomponent.view.MineUpdateInfoView;
 import com.pelrolio.minecomponent.widgets.MyFileProvider;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -335,14 +336,17 @@ public class MinePersonalNewActivity extends BaseActivity implements View.OnClic
     private void setImageToView(Intent data) {
         Bundle extras = data.getExtras();
         try {
+            InputStream in = getContentResolver().openInputStream(imageCropUri);
             bitmap = BitmapFactory
-                    .decodeStream(getContentResolver().openInputStream(imageCropUri));
+                    .decodeStream(in);
+            in.close();
             File file = new File(MineImageUtils.getSDPath() + "/hdfk/" + currentPath);
             showLoading("", false);
             presenter.acquireIcon(mContext, file);
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("头像获取失败");
         }
     }
 
