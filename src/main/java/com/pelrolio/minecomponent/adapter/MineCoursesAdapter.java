@@ -132,6 +132,11 @@ public class MineCoursesAdapter extends RecyclerView.Adapter<MineCoursesAdapter.
                     holder.tvLive.setTextColor(context.getResources().getColor(R.color.mine_answer));
                     holder.tvReturn.setEnabled(false);
                     holder.tvReturn.setTextColor(context.getResources().getColor(R.color.mine_9E));
+                } else {
+                    holder.tvReturn.setEnabled(false);
+                    holder.tvReturn.setTextColor(context.getResources().getColor(R.color.mine_9E));
+                    holder.tvLive.setEnabled(false);
+                    holder.tvLive.setTextColor(context.getResources().getColor(R.color.mine_9E));
                 }
             } else {
                 if (!TextUtils.isEmpty(entity.getPlaybackUrl())) {
