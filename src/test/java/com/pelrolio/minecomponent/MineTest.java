@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.pelrolio.app.AppApplication;
+import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.utils.SerializeUtils;
 import com.pelrolio.judicial.AppStart;
 import com.pelrolio.judicial.activity.MainActivity;
@@ -173,9 +174,14 @@ public class MineTest {
         assertTrue(DownloadManager.getInstance().getAll().isEmpty());
         assertFalse(cached.exists() || media.exists());
 
+        String cookie = home.getSharedPreferences("http_cookies", 0).getAll().values().iterator().next().toString().split("\n")[1].split(";")[0];
         click(home, R.id.mine_new_logout);
         confirm();
-        assertEquals("", AppApplication.getInstance().getUserId_2());
+        waitFor(() -> "".equals(AppApplication.getInstance().getUserId_2()));
+        // 退出请求带着会话到达服务器：旧会话已失效
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(HttpClient.BASE_URL + "api/ask/askInfo/getTimes").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"1002\""));
         assertNull(SerializeUtils.getInfoEntity(home));
         assertTrue(home.findViewById(R.id.mine_new_notlogin).isShown());
         assertTrue(header().contains("开通会员"));

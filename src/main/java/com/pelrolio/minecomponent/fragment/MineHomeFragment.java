@@ -374,9 +374,8 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
             Dialog.showSelectDialog(mContext, "确定退出吗？", new Dialog.DialogClickListener() {
                 @Override
                 public void confirm() {
-                    // Local session data is cleared before the server logout call, and it stays
-                    // cleared whatever that call returns. A failed call only shows a toast.
-                    clearPreferences();
+                    // Local session data is cleared once the server logout call returns, whatever
+                    // that call returns. A failed call also shows a toast.
                     logOut();
                 }
 
@@ -479,7 +478,8 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
         httpClient.post(mContext, new OnResultListener<BaseResultEntity<String>>() {
             @Override
             public void onSuccess(BaseResultEntity<String> result) {
-                // Success needs no action because the local logout has already happened.
+                // Success needs no action beyond the local logout.
+                clearPreferences();
                 if (CommonUtils.isSuccess(result.getCode())) {
                 } else {
                     showToast(getString(R.string.common_error_friendly_msg));
@@ -488,11 +488,13 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int code, String message) {
+                clearPreferences();
                 showToast(getString(R.string.common_error_friendly_msg));
             }
 
             @Override
             public void onFailure(String message) {
+                clearPreferences();
                 showToast(getString(R.string.common_error_friendly_msg));
             }
         });
