@@ -308,7 +308,6 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
             Dialog.showSelectDialog(mContext, "确定退出吗？", new Dialog.DialogClickListener() {
                 @Override
                 public void confirm() {
-                    clearPreferences();
                     logOut();
                 }
 
@@ -495,7 +494,7 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
      */
     private void clearPreferences() {
         // The cookie, the cached user info, the in-memory user ID and the stored preferences are
-        // all reset locally before the logout request is sent.
+        // all reset locally once the logout request has completed.
         HttpClient.clearCookie();
         SerializeUtils.setInfoEntity(mContext, null);
         AppApplication.getInstance().setUserId(null);
@@ -519,11 +518,11 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
         httpClient.post(mContext, new OnResultListener<BaseResultEntity<String>>() {
             @Override
             public void onSuccess(BaseResultEntity<String> result) {
-
+                clearPreferences();
                 if (null != result) {
-                    // A failed logout only shows a toast. The local session has already been
-                    // cleared by the time this runs.
-                    if (!"1".equals(result.getCode()) || result.getData() == null) {
+                    // A failed logout only shows a toast. The local session is still cleared
+                    // just before this check.
+                    if (!"1".equals(result.getCode())) {
                         showToast(result.getMessage());
                     }
                 } else {
@@ -533,11 +532,13 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(int errorNo, String strMsg) {
+                clearPreferences();
                 showToast(getString(R.string.common_error_friendly_msg));
             }
 
             @Override
             public void onFailure(String msg) {
+                clearPreferences();
                 showToast(getString(R.string.common_error_friendly_msg));
             }
         });
