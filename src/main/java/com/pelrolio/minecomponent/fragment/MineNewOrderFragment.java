@@ -158,8 +158,8 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // pageNum stays advanced whatever the outcome of the request. Only a refresh or a retry
-        // from the error view resets it to 1.
+        // pageNum is stepped back if the request fails. A refresh or a retry from the error view
+        // resets it to 1.
         pageNum++;
         getOrderInfos(typeId, pageNum);
     }
@@ -230,6 +230,9 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                 }
+                if (pageNum > 1 && MineNewOrderFragment.this.pageNum == pageNum) {
+                    MineNewOrderFragment.this.pageNum--;
+                }
             }
 
             @Override
@@ -237,6 +240,9 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
+                }
+                if (pageNum > 1 && MineNewOrderFragment.this.pageNum == pageNum) {
+                    MineNewOrderFragment.this.pageNum--;
                 }
             }
         });
@@ -607,7 +613,7 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
             public void onSuccess(BaseResultEntity result) {
                 // Code "1" lets payment go ahead. Only then is payPosition set and the dialog
                 // shown. Any other code shows the server's message, while errors and failures are
-                // only logged.
+                // logged and show a generic message.
                 if (TextUtils.equals("1", result.getCode())) {
                     payPosition = position;
                     getOrderInfos(position);
@@ -619,11 +625,13 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
             @Override
             public void onError(int code, String message) {
                 Log.e("selectOrder: ", message);
+                ToastUtils.showShortToast(mContext, mContext.getString(R.string.common_empty_msg));
             }
 
             @Override
             public void onFailure(String message) {
                 Log.e("selectOrder: ", message);
+                ToastUtils.showShortToast(mContext, mContext.getString(R.string.common_empty_msg));
             }
         });
     }
