@@ -155,6 +155,7 @@ public class StoreCartAdapter extends RecyclerView.Adapter<StoreCartAdapter.Cart
                 storeCommodityEntityUpdate.setChecked(!storeCommodityEntityUpdate.isChecked());
                 // The whole list is saved because other items may have been unchecked above.
                 storeCommodityModel.updateStoreCommodityEntity(storeCommodityEntities.toArray(new StoreCommodityEntity[storeCommodityEntities.size()]));
+                notifyDataSetChanged();
                 EventBus.getDefault().post(new EventCenter(209, true));
             }
         });
