@@ -53,10 +53,12 @@ public class StoreCommodityModel {
                 db.insert(TABLE, null, values);
             }
         }
+        helper.close();
     }
 
     public void deleteSearchEntity(StoreCommodityEntity entity) {
         helper.getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(entity.getId())});
+        helper.close();
     }
 
     public List<StoreCommodityEntity> getStoreCommodityEntities() {
@@ -66,6 +68,7 @@ public class StoreCommodityModel {
                 list.add(gson.fromJson(c.getString(0), StoreCommodityEntity.class));
             }
         }
+        helper.close();
         return list;
     }
 }
