@@ -543,7 +543,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             SharePreferencesUtil.clear();
         } else if (id == R.id.ll_books) {
             mediaBooks(saleFlag, bookId, appTmurl);
-        } else if (id == R.id.ll_share) {
+        } else if (id == R.id.ll_share && nowPosition != -1) {
             if (isVideo) {
                 // The share link carries type=1 for video and type=2 for audio, plus the current
                 // lesson's id.
@@ -568,7 +568,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             rlComment.setVisibility(View.GONE);
             llComment.setVisibility(View.VISIBLE);
             hideInput();
-        } else if (id == R.id.iv_comment) {
+        } else if (id == R.id.iv_comment && nowPosition != -1) {
             // A second tap hides the comments and resets paging. The first tap loads pageNum, and
             // getCommentList sets flag when results arrive.
             if (flag) {
@@ -580,7 +580,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 showLoading("", false);
                 commentPresenter.requestCommentList(mContext, false, dayList.get(playDay).get(nowPosition).getId(), pageNum);
             }
-        } else if (id == R.id.ll_zan) {
+        } else if (id == R.id.ll_zan && nowPosition != -1) {
 
             // The praise count rises locally, and the toast shows, before the request is sent. The
             // helper's result is parsed with Integer.parseInt, so it must be an integer string.
@@ -1336,13 +1336,13 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             playerVoice.play(videoListEntity);
             mediaQueue.skipToIndex(0);
             playerVoice.start();
-            // On the first switch the seek waits 1000 ms and runs on a Timer thread. On later
+            // On the first switch the seek waits 1000 ms and runs on the main thread. On later
             // switches it happens at once.
             if (firstCut) {
-                new Timer().schedule(new TimerTask() {
+                playerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (player != null)
+                        if (player != null && playerVoice != null)
                             playerVoice.seekTo(player.getCurrentPosition());
                     }
                 }, 1000);
@@ -1374,10 +1374,10 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
             player.start();
             videoStartTimeStamp = System.currentTimeMillis();
             if (firstCut) {
-                new Timer().schedule(new TimerTask() {
+                playerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (playerVoice != null) {
+                        if (player != null && playerVoice != null) {
                             ctrlGroup.seekTo(playerVoice.getCurrentPosition());
                             player.seekTo(playerVoice.getCurrentPosition());
                         }
