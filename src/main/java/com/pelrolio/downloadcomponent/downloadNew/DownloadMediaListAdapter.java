@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.downloadcomponent.R;
 import com.pelrolio.library.download.LsxyDownloadEntity;
 import com.pelrolio.library.eventbus.EventCenter;
@@ -103,7 +104,7 @@ public class DownloadMediaListAdapter extends BaseAdapter {
                 }
                 // The all-checked flag goes out over the default EventBus with code 453 instead of
                 // a callback. Only registered subscribers see it.
-                EventBus.getDefault().post(new EventCenter<>(453, ischeckAll));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_DOWNLOAD_FINISHED_ISCHECKALL, ischeckAll));
             }
         });
         return convertView;

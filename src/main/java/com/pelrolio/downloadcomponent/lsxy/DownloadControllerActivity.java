@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.downloadcomponent.R;
 import com.pelrolio.library.base.BaseAppCompatActivity;
 import com.pelrolio.library.base.BaseLazyFragment;
@@ -40,7 +41,7 @@ public class DownloadControllerActivity extends BaseActivity implements View.OnC
     protected void onEventComming(EventCenter eventCenter) {
         // DownloadingFragment posts 449 with true when it becomes visible and with false when it
         // is hidden, so the edit button shows only while that tab is in view.
-        if (eventCenter.getEventCode() == 449) {
+        if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD__EDIT) {
             boolean showEdit = (boolean) eventCenter.getData();
             if (showEdit) {
                 rightText.setVisibility(View.VISIBLE);
@@ -58,7 +59,7 @@ public class DownloadControllerActivity extends BaseActivity implements View.OnC
     @Override
     protected void onNetworkDisConnected() {
         // On network loss, 451 with true tells DownloadingFragment to pause every download.
-        EventBus.getDefault().post(new EventCenter(451,true));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD__NETWORK_CONNECT,true));
     }
 
     @Override
@@ -124,10 +125,10 @@ public class DownloadControllerActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.ib_rightTxt) {//编辑
             if (rightText.getText().equals("编辑")) {
                 rightText.setText("取消");
-                EventBus.getDefault().post(new EventCenter(448,true));
+                EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD_STASUS,true));
             } else if (rightText.getText().equals("取消")) {
                 rightText.setText("编辑");
-                EventBus.getDefault().post(new EventCenter(448,false));
+                EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD_STASUS,false));
             }
         }
     }

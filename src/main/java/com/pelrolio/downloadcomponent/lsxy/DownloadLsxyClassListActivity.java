@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelrolio.app.base.BaseActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.downloadcomponent.R;
 import com.pelrolio.downloadcomponent.downloadNew.DownloadMediaListAdapter;
 import com.pelrolio.library.base.BaseAppCompatActivity;
@@ -58,7 +59,7 @@ public class DownloadLsxyClassListActivity extends BaseActivity implements View.
     protected void onEventComming(EventCenter eventCenter) {
         // Event 453 carries the select-all state, and the checkbox and label are kept in step with
         // it.
-        if (eventCenter.getEventCode() == 453) {
+        if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD_FINISHED_ISCHECKALL) {
             boolean isCheckAll = (boolean) eventCenter.getData();
             if (isCheckAll) {
                 checkBoxAll.setChecked(true);

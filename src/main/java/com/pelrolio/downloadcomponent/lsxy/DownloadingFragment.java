@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrolio.app.base.BaseFragment;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.downloadcomponent.R;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.lzy.okserver.OkDownload;
@@ -41,14 +42,14 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     protected void onFirstUserVisible() {
         // 449 with true lets the activity show its edit button while this tab is visible.
         // onUserInvisible sends false to hide it.
-        EventBus.getDefault().post(new EventCenter(449, true));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD__EDIT, true));
         // The adapter is reloaded each time the tab becomes visible, not only once.
         initData();
     }
 
     @Override
     protected void onUserVisible() {
-        EventBus.getDefault().post(new EventCenter(449, true));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD__EDIT, true));
         initData();
     }
 
@@ -146,7 +147,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     protected void onEventComming(EventCenter eventCenter) {
         // Entering edit mode hides the pause bar and pauses every download. Leaving it restarts
         // every task through startAll, including tasks that were paused before edit mode.
-        if (eventCenter.getEventCode() == 448) {
+        if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD_STASUS) {
             boolean showDelete = (boolean) eventCenter.getData();
             if (showDelete) {
                 pauseAllParent.setVisibility(View.GONE);
@@ -159,10 +160,10 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                 adapter.setCheckBoxStatus(false);
                 okDownload.startAll();
             }
-        } else if (eventCenter.getEventCode() == 450) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD__ISSHOWNOTHING) {
             boolean showNothing = (boolean) eventCenter.getData();
             showNothingPage(showNothing);
-        } else if (eventCenter.getEventCode() == 451) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD__NETWORK_CONNECT) {
             // okDownload is set only in initViewsAndEvents, hence the null check before pausing.
             boolean pauseAll = (boolean) eventCenter.getData();
             if (pauseAll) {
@@ -170,7 +171,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                     okDownload.pauseAll();
                 }
             }
-        } else if (eventCenter.getEventCode() == 452) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_MEDIA_DOWNLOAD_ISCHECKALL) {
             // Event 452 carries the select-all state, and the checkbox and label are kept in step
             // with it.
             boolean isCheckAll = (boolean) eventCenter.getData();
@@ -186,7 +187,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onUserInvisible() {
-        EventBus.getDefault().post(new EventCenter(449, false));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_DOWNLOAD__EDIT, false));
     }
 
     @Override

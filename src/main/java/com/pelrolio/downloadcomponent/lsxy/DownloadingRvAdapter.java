@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.downloadcomponent.R;
 import com.pelrolio.library.download.LogDownloadListener;
 import com.pelrolio.library.download.LsxyDownloadEntity;
@@ -78,10 +79,10 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
         notifychaged();
         // 450: notifies whether the downloading list is empty
         if (values != null && values.size() > 0) {
-            EventBus.getDefault().post(new EventCenter<Boolean>(450, false));
+            EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_MEDIA_DOWNLOAD__ISSHOWNOTHING, false));
 
         } else {
-            EventBus.getDefault().post(new EventCenter<Boolean>(450, true));
+            EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_MEDIA_DOWNLOAD__ISSHOWNOTHING, true));
 
         }
 
@@ -134,7 +135,7 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
                     }
                 }
                 // 452: notifies whether all items are checked
-                EventBus.getDefault().post(new EventCenter<Boolean>(452, ischeckAll));
+                EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_MEDIA_DOWNLOAD_ISCHECKALL, ischeckAll));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +213,7 @@ public class DownloadingRvAdapter extends RecyclerView.Adapter<DownloadingRvAdap
 
         notifychaged();
         // 450: notifies whether the downloading list is empty
-        EventBus.getDefault().post(new EventCenter<Boolean>(450, values.isEmpty()));
+        EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_MEDIA_DOWNLOAD__ISSHOWNOTHING, values.isEmpty()));
     }
 
     /**
