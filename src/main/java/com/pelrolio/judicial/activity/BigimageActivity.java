@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.judicial.R;
 import com.pelrolio.judicial.fragment.BigImageFragment;
 import com.pelrolio.library.base.BaseAppCompatActivity;
@@ -75,7 +76,7 @@ public class BigimageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().post(new EventCenter<>(564, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_BIGIMAGE_DESTOTY, true));
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.GsonUtils;
@@ -108,10 +109,10 @@ public class MainActivity extends BaseActivity implements HomeMainView, View.OnC
     protected void onEventComming(EventCenter eventCenter) {
         if (eventCenter != null) {
             // event 557 carries a Boolean; when it is true there is nothing else to handle
-            if (eventCenter.getEventCode() == 557 && (Boolean) eventCenter.getData()) {
+            if (eventCenter.getEventCode() == Constants.EVENT_SHOW_MESSAGE_DOT && (Boolean) eventCenter.getData()) {
                 return;
             }
-            if (eventCenter.getEventCode() == 356) {
+            if (eventCenter.getEventCode() == Constants.EVENT_LOGIN) {
                 LoginUtils.setLoginSuccess(mContext);
             }
         }

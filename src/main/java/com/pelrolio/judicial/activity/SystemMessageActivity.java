@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.GsonUtils;
@@ -88,7 +89,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     @Override
     protected void initViewsAndEvents() {
         SharePreferencesUtil.putPreferences(MainActivity.SHOW_MESSAGE_DOT, false, mContext);
-        EventBus.getDefault().post(new EventCenter<>(557, false));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_SHOW_MESSAGE_DOT, false));
         textViewTitle.setText("消息");
         adapter = new SystemMessageAdapter(mContext, this);
         listView.addHeaderView(new ViewStub(mContext));

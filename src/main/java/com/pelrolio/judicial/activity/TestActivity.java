@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.SerializeUtils;
@@ -136,7 +137,7 @@ public class TestActivity extends BaseActivity {
         SharePreferencesUtil.putPreferences("userId", "", mContext);
         SharePreferencesUtil.putPreferences("login_type", "", mContext);
         SharePreferencesUtil.putPreferences("sign_date", "", mContext);
-        EventBus.getDefault().post(new EventCenter<>(366, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGOUT, true));
         UIRouter.getInstance().openUri(mContext, "DDComp://login/loginHome", null);
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.RequestCollectionEntity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
@@ -163,7 +164,7 @@ public class ThinkingDetailActivity extends BaseActivity implements View.OnClick
     protected void onEventComming(EventCenter eventCenter) {
         // Code 563 events carry the submission type as a String in getData. Posting another type
         // under this code throws ClassCastException at the cast.
-        if (eventCenter != null && eventCenter.getEventCode() == 563) {
+        if (eventCenter != null && eventCenter.getEventCode() == Constants.EVENT_THINKING_SEND) {
             thinkingType = (String) eventCenter.getData();
             thinkingDetailInputParent.setVisibility(View.VISIBLE);
             // Focusable in touch mode must be enabled first, or requestFocus is refused while the

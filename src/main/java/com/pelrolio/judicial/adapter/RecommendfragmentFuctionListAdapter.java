@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.utils.CollectionUtil;
 import com.pelrolio.judicial.R;
 import com.pelrolio.judicial.activity.CollectionWebViewActivity;
@@ -124,7 +125,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             recommendSentimentMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().post(new EventCenter<>(562, position));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_HOME_CTU_TAB, position));
                 }
             });
 
@@ -156,7 +157,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             recommendQuestionMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().post(new EventCenter<>(562, position));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_HOME_CTU_TAB, position));
                 }
             });
 
@@ -185,7 +186,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             recommendTxyMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().post(new EventCenter<>(562, position));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_HOME_CTU_TAB, position));
                 }
             });
             recommendTxyGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,7 +216,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             recommendClassesMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().post(new EventCenter<>(562, position));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_HOME_CTU_TAB, position));
                 }
             });
 
@@ -247,7 +248,7 @@ public class RecommendfragmentFuctionListAdapter extends BaseAdapter {
             recommendPracticeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().post(new EventCenter<>(562, position));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_HOME_CTU_TAB, position));
                 }
             });
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelrolio.app.base.BaseFragment;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.utils.DownPicUtil;
 import com.pelrolio.judicial.R;
 import com.pelrolio.library.eventbus.EventCenter;
@@ -164,7 +165,7 @@ public class BigImageFragment extends BaseFragment {
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 564：释放 WebView
-        if (eventCenter.getEventCode()==564){
+        if (eventCenter.getEventCode()==Constants.EVENT_BIGIMAGE_DESTOTY){
             // Null when the WebView was never set up; after destroy the WebView must not be used
             // again.
             if(mWebView!=null) {

@@ -11,6 +11,7 @@ import com.google.common.reflect.TypeToken;
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.judicial.R;
@@ -57,7 +58,7 @@ public class LearnFragment extends BaseFragment implements View.OnClickListener 
         // Event 562 must carry an Integer page index, and a null payload fails on unboxing. Index
         // 0 opens the daily web page instead of selecting tab 0. Other indexes switch tabs without
         // animation.
-        if (eventCenter.getEventCode() == 562) {
+        if (eventCenter.getEventCode() == Constants.EVENT_HOME_CTU_TAB) {
             final int pager = (int) eventCenter.getData();
             if (pager == 0) {
                 Bundle bundle = new Bundle();
@@ -67,7 +68,7 @@ public class LearnFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 viewpage.setCurrentItem(pager, false);
             }
-        } else if (eventCenter.getEventCode() == 557) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_SHOW_MESSAGE_DOT) {
             // Event 557 must carry a Boolean. It shows or hides the unread-message dot.
             boolean showDot = (boolean) eventCenter.getData();
             if (showDot) {

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.SerializeUtils;
@@ -144,7 +145,7 @@ public class TestFragment extends BaseFragment {
         SharePreferencesUtil.putPreferences("userId", "", mContext);
         SharePreferencesUtil.putPreferences("login_type", "", mContext);
         SharePreferencesUtil.putPreferences("sign_date", "", mContext);
-        EventBus.getDefault().post(new EventCenter<>(366, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGOUT, true));
         UIRouter.getInstance().openUri(mContext, "DDComp://login/loginHome", null);
     }
 }

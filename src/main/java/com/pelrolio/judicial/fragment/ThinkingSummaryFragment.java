@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.judicial.R;
@@ -306,7 +307,7 @@ public class ThinkingSummaryFragment extends BaseFragment implements OnRefreshLo
     public void onClick(View view) {
         if (view.getId() == R.id.thinking_summary_lssue) {
             //发起话题
-            EventBus.getDefault().post(new EventCenter<String>(563, requestType));
+            EventBus.getDefault().post(new EventCenter<String>(Constants.EVENT_THINKING_SEND, requestType));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelrolio.app.AppApplication;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.utils.GsonUtils;
 import com.pelrolio.app.utils.SerializeUtils;
@@ -87,7 +88,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     SharePreferencesUtil.putPreferences("userId", "", context);
                     SharePreferencesUtil.putPreferences("login_type", "", context);
                     SharePreferencesUtil.putPreferences("sign_date", "", context);
-                    EventBus.getDefault().post(new EventCenter<>(366, true));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGOUT, true));
                     SharePreferencesUtil.clear();
                     LoginUtils.logOut(context);
                     // NEW_TASK is needed because a receiver context is not an activity; CLEAR_TOP
@@ -227,7 +228,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private void setMainDot(Context context, boolean isShow) {
         SharePreferencesUtil.putPreferences("show_message_dot", isShow, context);
-        EventBus.getDefault().post(new EventCenter<>(557, isShow));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_SHOW_MESSAGE_DOT, isShow));
     }
 
 
