@@ -48,8 +48,8 @@ public class BindCodeActivity extends ForgetActivity {
         SerializeUtils.setInfoEntity(this, entity);
         SharePreferencesUtil.putPreferences("userId", entity.getId(), this);
         SharePreferencesUtil.putPreferences("login_type", "2", mContext);
-        EventBus.getDefault().post(new EventCenter<>(356, true));
-        EventBus.getDefault().post(new EventCenter<>(376, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGIN, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_ADDRESS_LOGIN, true));
         LoginApplike.getInstance().exit();
     }
 }

@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseWebActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.base.PhoneRegular;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.http.HttpClient;
@@ -492,8 +493,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         SerializeUtils.setInfoEntity(this, infoEntity);
         SharePreferencesUtil.putPreferences("userId", infoEntity.getId(), this);
         SharePreferencesUtil.putPreferences("login_type", "1", mContext);
-        EventBus.getDefault().post(new EventCenter<>(356, true));
-        EventBus.getDefault().post(new EventCenter<>(376, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGIN, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_ADDRESS_LOGIN, true));
         TLog.i("UserInfoEntity", SerializeUtils.getInfoEntity(this).toString());
         LoginApplike.getInstance().exit();
     }
@@ -535,8 +536,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                         if (!TextUtils.isEmpty(resultData.getUserName())) {
                             SharePreferencesUtil.putPreferences("userId",resultData.getId(), mContext);
                             SharePreferencesUtil.putPreferences("login_type", "2", mContext);
-                            EventBus.getDefault().post(new EventCenter<>(356, true));
-                            EventBus.getDefault().post(new EventCenter<>(376, true));
+                            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGIN, true));
+                            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_ADDRESS_LOGIN, true));
                             LoginApplike.getInstance().exit();
                         } else {
                             readyGo(BindCodeActivity.class);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseWebActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.base.PhoneRegular;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.http.HttpClient;
@@ -212,8 +213,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         SerializeUtils.setInfoEntity(this,entity);
         SharePreferencesUtil.putPreferences("userId", entity.getId(), this);
         SharePreferencesUtil.putPreferences("login_type", "1", mContext);
-        EventBus.getDefault().post(new EventCenter<Boolean>(356, true));
-        EventBus.getDefault().post(new EventCenter<Boolean>(376, true));
+        EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_LOGIN, true));
+        EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_ADD_ADDRESS_LOGIN, true));
         TLog.i("UserInfoEntity", SerializeUtils.getInfoEntity(this).toString());//打印本地保存的用户信息
         LoginApplike.getInstance().exit();
     }
