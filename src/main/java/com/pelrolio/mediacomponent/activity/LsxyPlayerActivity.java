@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseShareActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.GsonUtils;
@@ -164,7 +165,7 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 458) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LSXY_MEDIA_PLAY) {
             if (player == null) {
                 initMediaPlayer();
             }
@@ -656,7 +657,7 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
      */
     private void sendIsPlayingMessage(boolean isPlaying) {
         // Event 461 tells subscribers whether a player is currently playing.
-        EventBus.getDefault().post(new EventCenter<Boolean>(461, isPlaying));
+        EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_LSXY_PLAYER_ISPLAYING, isPlaying));
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.adapter.VPFragmentAdapter;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseShareActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.RequestCollectionEntity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
@@ -154,7 +155,7 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 458) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LSXY_MEDIA_PLAY) {
             playFinish.setVisibility(View.GONE);
             playFinishVideoHor.setVisibility(View.GONE);
             // Ensures player is non-null for the rest of this handler.
@@ -208,10 +209,10 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
                     }
                 }
             }
-        } else if (eventCenter.getEventCode() == 463) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_LSXY_PLAYER_EMPTY) {
             // Shows the empty-state layout.
             nothing.setVisibility(View.VISIBLE);
-        } else if (eventCenter.getEventCode() == 559) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_MAKE_PLAYER_PAUSE) {
             // Only audio playback is paused for this event; video is left running.
             if (!isVideo && player != null && player.isPlaying()) {
                 player.pause();
@@ -843,7 +844,7 @@ public class LsxyPlayerActivityNew extends BaseShareActivity implements View.OnC
     private void sendIsPlayingMessage(boolean isPlaying) {
         Log.e(TAG, "sendIsPlayingMessage: " + isPlaying);
         // 发送消息
-        EventBus.getDefault().post(new EventCenter<>(461, new LsxyPlayStatusEntity(isPlaying, lsxyPlayEntity.getPlayPosition())));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_PLAYER_ISPLAYING, new LsxyPlayStatusEntity(isPlaying, lsxyPlayEntity.getPlayPosition())));
     }
 
 

@@ -52,6 +52,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseShareActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.db.MediaHistoryViewModel;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.entity.download.DownloadEntity;
@@ -1812,11 +1813,11 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
     @Override
     public void finish() {
         if (emptyParent == null) {
-            EventBus.getDefault().post(new EventCenter<>(476, teacherIcon));//传输一些数据
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_ICON, teacherIcon));//传输一些数据
             if (playerVoice != null && playerVoice.isPlaying()) {
-                EventBus.getDefault().post(new EventCenter<>(446, true));//播放状态传输
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_PLAY, true));//播放状态传输
             } else {
-                EventBus.getDefault().post(new EventCenter<>(446, false));//播放状态传输
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_PLAY, false));//播放状态传输
             }
             if (dayList != null && dayList.size() > 0 && currentDay != -1 && nowPosition != -1) {
                 // Stores the path of the current lesson's URI. It is written only when a lesson is
@@ -1922,7 +1923,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
      */
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 457) {
+        if (eventCenter.getEventCode() == Constants.EVENT_NETWORK_IS_CONNECT) {
             if (NetUtils.isNetworkConnected(mContext)) {
                 if (isFinishing()) {
                 } else {

@@ -27,6 +27,7 @@ import com.allenliu.badgeview.BadgeFactory;
 import com.allenliu.badgeview.BadgeView;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseShareActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.utils.SerializeUtils;
 import com.pelrolio.library.base.BaseAppCompatActivity;
@@ -547,7 +548,7 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
         setSelect(position);
         chageNumPoint(videoListEntity.getCommentNum(), mediaPoints.get(position).getPraiseNum());
         SharePreferencesUtil.putPreferences("media_teacher_url", mediaPoints.get(position).getAudio(), mContext);
-        EventBus.getDefault().post(new EventCenter<>(476, teacherIcon));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_ICON, teacherIcon));
     }
 
     private void initVoicePlayer() {
@@ -726,11 +727,11 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
             } else {
                 animator.start();
             }
-            EventBus.getDefault().post(new EventCenter<>(446, true));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_PLAY, true));
         } else {
             animator.pause();
-            EventBus.getDefault().post(new EventCenter<>(446, false));
-            EventBus.getDefault().post(new EventCenter<>(476, teacherIcon));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_PLAY, false));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MEDIA_ICON, teacherIcon));
         }
     }
 

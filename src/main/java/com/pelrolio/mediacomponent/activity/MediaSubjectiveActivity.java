@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseShareActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.db.MediaHistoryViewModel;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.entity.download.DownloadEntity;
@@ -1859,15 +1860,15 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
     @Override
     public void finish() {
         if (emptyParent == null) {
-            EventBus.getDefault().post(new EventCenter(476, ""));
+            EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_ICON, ""));
             if (playerVoice != null) {
                 if (playerVoice.isPlaying()) {
-                    EventBus.getDefault().post(new EventCenter(446, true));
+                    EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_PLAY, true));
                 } else {
-                    EventBus.getDefault().post(new EventCenter(446, false));
+                    EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_PLAY, false));
                 }
             } else {
-                EventBus.getDefault().post(new EventCenter(446, false));
+                EventBus.getDefault().post(new EventCenter(Constants.EVENT_MEDIA_PLAY, false));
             }
 
             SharePreferencesUtil.putPreferences("media_type1", "3", mContext);

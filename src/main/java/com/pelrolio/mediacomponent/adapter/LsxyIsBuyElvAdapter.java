@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.mediacomponent.R;
 import com.pelrolio.mediacomponent.entity.LsxyGoDownloadEntity;
@@ -82,7 +83,7 @@ public class LsxyIsBuyElvAdapter extends BaseExpandableListAdapter {
         convertView.findViewById(R.id.lsxy_isbuy_download_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, 0, true)));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_GO_DOWNLOAD, new LsxyGoDownloadEntity(groupPosition, 0, true)));
             }
         });
         return convertView;
@@ -97,7 +98,7 @@ public class LsxyIsBuyElvAdapter extends BaseExpandableListAdapter {
         convertView.findViewById(R.id.lsxy_isbuy_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventCenter<>(459, new LsxyGoDownloadEntity(groupPosition, childPosition, false)));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_GO_DOWNLOAD, new LsxyGoDownloadEntity(groupPosition, childPosition, false)));
             }
         });
         return convertView;

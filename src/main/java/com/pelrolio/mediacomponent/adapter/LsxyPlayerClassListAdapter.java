@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.utils.KeyTool;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.utils.StringEmptyUtils;
@@ -112,7 +113,7 @@ public class LsxyPlayerClassListAdapter extends BaseAdapter {
                     }
                 }
                 // Event 462 carries the check-all flag.
-                EventBus.getDefault().post(new EventCenter<>(462, isCheckAll));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_CLASS_ISCHECKED, isCheckAll));
             }
         });
         viewHolder.name.setText(StringEmptyUtils.isEmptyResuleString(mList.get(position).getVideoName()));
@@ -202,11 +203,11 @@ public class LsxyPlayerClassListAdapter extends BaseAdapter {
                 String videoUrl = KeyTool.decryptUrl("v", "p", videoListBean.getVideoId(), videoListBean.getVideo());
                 String audioUrl = KeyTool.decryptUrl("a", "p", videoListBean.getVideoId(), videoListBean.getAudio());
                 LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(videoListBean.getVideoId(), videoListBean.getVideoName(), videoUrl, audioUrl, true, true, position);
-                EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
             } else {
                 // 进行试听
                 LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(videoListBean.getVideoId(), videoListBean.getVideoName(), videoListBean.getPartialVideo(), videoListBean.getPartialAudio(), true, false, position);
-                EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
             }
             notifyAdapter();
         }

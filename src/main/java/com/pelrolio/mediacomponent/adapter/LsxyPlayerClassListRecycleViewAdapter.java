@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.utils.KeyTool;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.utils.StringEmptyUtils;
@@ -116,7 +117,7 @@ public class LsxyPlayerClassListRecycleViewAdapter extends RecyclerView.Adapter<
                     }
                 }
                 //发送全选状态
-                EventBus.getDefault().post(new EventCenter<>(462, isCheckAll));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_CLASS_ISCHECKED, isCheckAll));
 
             }
         });
@@ -236,10 +237,10 @@ public class LsxyPlayerClassListRecycleViewAdapter extends RecyclerView.Adapter<
                 String videoUrl = KeyTool.decryptUrl("v", "p", entity.getVideoId(), entity.getVideo());
                 String audioUrl = KeyTool.decryptUrl("a", "p", entity.getVideoId(), entity.getAudio());
                 LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(entity.getVideoId(), entity.getVideoName(), videoUrl, audioUrl, true, isBuy, position);
-                EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
             } else {
                 LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(entity.getVideoId(), entity.getVideoName(), entity.getPartialVideo(), entity.getPartialAudio(), true, isBuy, position);
-                EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
             }
             notifyAdapter();
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.pelrolio.app.base.BaseFragment;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.library.utils.HtmlUtils;
 import com.pelrolio.mediacomponent.R;
@@ -50,7 +51,7 @@ public class LsxyClassIntroduceFragment extends BaseFragment {
         }
         switch (eventCenter.getEventCode()) {
             // class introduction html
-            case 460:
+            case Constants.EVENT_LSXY_CLASSES_INTRODUCE:
                 // The cast assumes code 460 carries a String; any other type throws
                 // ClassCastException, while null passes.
                 String introduceHtml = (String) eventCenter.getData();

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.GsonUtils;
@@ -169,7 +170,7 @@ public class LsxyClassListFragment extends BaseFragment implements
                 String content = phaseBean.getIntroduce();
                 // The introduction is posted as event 460 only when it is non-empty.
                 if (!TextUtils.isEmpty(content))
-                    EventBus.getDefault().post(new EventCenter<>(460, content));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_CLASSES_INTRODUCE, content));
 
             }
 
@@ -257,7 +258,7 @@ public class LsxyClassListFragment extends BaseFragment implements
             }
         } else {
             // A null response posts 463 with true instead of filling the list.
-            EventBus.getDefault().post(new EventCenter<>(463, true));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_PLAYER_EMPTY, true));
 
         }
     }
@@ -265,7 +266,7 @@ public class LsxyClassListFragment extends BaseFragment implements
 
     private void sendPlayerMessage(String classId, String className, String video, String audio, boolean isNeedToPlay, boolean buy, int position) {
         LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(classId, className, video, audio, isNeedToPlay, buy, position);
-        EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
     }
 
     @Override
@@ -282,7 +283,7 @@ public class LsxyClassListFragment extends BaseFragment implements
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         if (eventCenter != null) {
-            if (eventCenter.getEventCode() == 461) {
+            if (eventCenter.getEventCode() == Constants.EVENT_LSXY_PLAYER_ISPLAYING) {
                 LsxyPlayStatusEntity lsxyPlayStatusEntity = (LsxyPlayStatusEntity) eventCenter.getData();
                 Log.e("sendIsPlayingMessage: ", lsxyPlayStatusEntity.toString());
 
@@ -305,7 +306,7 @@ public class LsxyClassListFragment extends BaseFragment implements
 
 
             } else {
-                if (eventCenter.getEventCode() == 462) {
+                if (eventCenter.getEventCode() == Constants.EVENT_LSXY_CLASS_ISCHECKED) {
                     boolean ischeckAll = (boolean) eventCenter.getData();
                     List<LsxyClassesListEntity.VideoListBean> list = adapterRecycleView.getData();
                     double priseDouble = 0;
@@ -327,12 +328,12 @@ public class LsxyClassListFragment extends BaseFragment implements
 
                         checkNumText.setText("全选");
                     }
-                } else if (eventCenter.getEventCode() == 464) {
+                } else if (eventCenter.getEventCode() == Constants.EVENT_LSXY_IS_BUY_CLASS) {
 
                     // Events 464 and 356 both reload the whole list.
                     initData();
 
-                } else if (eventCenter.getEventCode() == 356) {
+                } else if (eventCenter.getEventCode() == Constants.EVENT_LOGIN) {
                     initData();
                 }
 
@@ -421,7 +422,7 @@ public class LsxyClassListFragment extends BaseFragment implements
     }
 
     private void sendPlayerPause() {
-        EventBus.getDefault().post(new EventCenter<>(559, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_MAKE_PLAYER_PAUSE, true));
     }
 
     /**
@@ -470,10 +471,10 @@ public class LsxyClassListFragment extends BaseFragment implements
 
 
                     LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(videoListBean.getVideoId(), videoListBean.getVideoName(), video, audio, true, true, position);
-                    EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
                 } else {
                     LsxyPlayEntity lsxyPlayEntity = new LsxyPlayEntity(videoListBean.getVideoId(), videoListBean.getVideoName(), videoListBean.getPartialVideo(), videoListBean.getPartialAudio(), true, false, position);
-                    EventBus.getDefault().post(new EventCenter<>(458, lsxyPlayEntity));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LSXY_MEDIA_PLAY, lsxyPlayEntity));
 
                 }
                 // The play count is reported for every switch, whether the lesson is owned or only
@@ -588,7 +589,7 @@ public class LsxyClassListFragment extends BaseFragment implements
             // posted once per enqueued task.
             task.register(new LogDownloadListener()).start();
             registeredTasks.add(task);
-            EventBus.getDefault().post(new EventCenter<>(561, true));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_DOWNLOAD_TASK, true));
 
 
             Toast.makeText(mContext, "已添加到下载队列", Toast.LENGTH_SHORT).show();

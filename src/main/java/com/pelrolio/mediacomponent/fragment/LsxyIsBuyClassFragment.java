@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.KeyTool;
@@ -207,7 +208,7 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 459) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LSXY_GO_DOWNLOAD) {
             if (taskList != null) {
                 taskList.clear();
             }
@@ -402,17 +403,17 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
                     }
                 });
             }
-        } else if (eventCenter.getEventCode() == 356) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_LOGIN) {
             boolean isLogin = (boolean) eventCenter.getData();
             if (isLogin) {
                 initData();
             }
-        } else if (eventCenter.getEventCode() == 464) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_LSXY_IS_BUY_CLASS) {
             boolean isBuy = (boolean) eventCenter.getData();
             if (isBuy) {
                 initData();
             }
-        } else if(eventCenter.getEventCode()==366){
+        } else if(eventCenter.getEventCode()==Constants.EVENT_LOGOUT){
             initData();
         }
     }
@@ -431,7 +432,7 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
                     OkDownload.request(downloadList.get(i).getUrl(), request).fileName(downloadList.get(i).getFileName() + "." + downloadList.get(i).getMediaType()).extra1(downloadList.get(i)).save().register(new LogDownloadListener()).start();
                 }
             }
-            EventBus.getDefault().post(new EventCenter<>(561, true));
+            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_DOWNLOAD_TASK, true));
             Toast.makeText(mContext, "已添加到下载队列", Toast.LENGTH_SHORT).show();
         }
     }
@@ -443,13 +444,13 @@ public class LsxyIsBuyClassFragment extends BaseFragment {
             if (downloadType == 1) {
                 GetRequest<File> request = OkGo.get(lsxyDownloadEntity.getUrl());
                 OkDownload.request(lsxyDownloadEntity.getUrl(), request).fileName(lsxyDownloadEntity.getFileName() + "." + lsxyDownloadEntity.getMediaType()).extra1(lsxyDownloadEntity).save().register(new LogDownloadListener()).start();
-                EventBus.getDefault().post(new EventCenter<>(561, true));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_DOWNLOAD_TASK, true));
 
                 Toast.makeText(mContext, "已添加到下载队列", Toast.LENGTH_SHORT).show();
             } else if (downloadType == 2) {
                 GetRequest<File> request = OkGo.get(lsxyDownloadEntity.getUrl());
                 OkDownload.request(lsxyDownloadEntity.getUrl(), request).fileName(lsxyDownloadEntity.getFileName() + "." + lsxyDownloadEntity.getMediaType()).extra1(lsxyDownloadEntity).save().register(new LogDownloadListener()).start();
-                EventBus.getDefault().post(new EventCenter<>(561, true));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_DOWNLOAD_TASK, true));
                 Toast.makeText(mContext, "已添加到下载队列", Toast.LENGTH_SHORT).show();
             }
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.pelrolio.app.base.BaseFragment;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.library.eventbus.EventCenter;
 import com.pelrolio.mediacomponent.R;
 import com.luojilab.component.componentlib.router.ui.UIRouter;
@@ -156,7 +157,7 @@ public class LsxyListenerFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 561:
+            case Constants.EVENT_ADD_DOWNLOAD_TASK:
                 // Only a true value reveals the tip. A false value leaves its current visibility
                 // as it is.
                 Boolean isAdd = (Boolean) eventCenter.getData();
