@@ -12,6 +12,7 @@ import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseWebActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.MyCookieStore;
@@ -403,7 +404,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
         // The data is unboxed straight from a Boolean, so an event with these codes must carry
         // non-null Boolean data or this throws. Code 356 is login, 366 is logout and 557 toggles
         // the message dot.
-        if (eventCenter.getEventCode() == 356) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LOGIN) {
             Boolean isLogin = (Boolean) eventCenter.getData();
             if (isLogin) {
                 llNotLogin.setVisibility(View.GONE);
@@ -414,7 +415,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
                 initUserInfo();
                 setVipDate(true);
             }
-        } else if (eventCenter.getEventCode() == 366) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_LOGOUT) {
             Boolean isLogout = (Boolean) eventCenter.getData();
             if (isLogout) {
                 llIsLogin.setVisibility(View.GONE);
@@ -423,7 +424,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
                 ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.defaullt_image));
                 setVipDate(false);
             }
-        } else if (eventCenter.getEventCode() == 557) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_SHOW_MESSAGE_DOT) {
             boolean showDot = (Boolean) eventCenter.getData();
             if (showDot) {
                 messageDot.setVisibility(View.VISIBLE);
@@ -464,7 +465,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
         SharePreferencesUtil.putPreferences("sign_date", "", mContext);
         // Subscribers receive this while the user id is already null, so any login check they make
         // sees a logged-out state.
-        EventBus.getDefault().post(new EventCenter<>(366, true));
+        EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_LOGOUT, true));
         SharePreferencesUtil.clear();
     }
 

@@ -17,6 +17,7 @@ import com.pelrolio.app.AppApplication;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
 import com.pelrolio.app.base.BaseWebActivity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.UserInfoEntity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
@@ -171,7 +172,7 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 356: login, 366: logout
-        if (eventCenter.getEventCode() == 356) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LOGIN) {
             Boolean isLogin = (Boolean) eventCenter.getData();
             if (isLogin) {
                 toLogin.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
                     GlideUtils.imageLoader(mContext, infoEntity.getLoadImage(), icon);
                 }
             }
-        } else if (eventCenter.getEventCode() == 366) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_LOGOUT) {
             Boolean isLogout = (Boolean) eventCenter.getData();
             if (isLogout) {
                 toLogin.setVisibility(View.VISIBLE);
@@ -503,7 +504,7 @@ public class MineHomeFragmentNew extends BaseFragment implements View.OnClickLis
         SharePreferencesUtil.putPreferences("sign_date", "", mContext);
         // The logout event (366) is also delivered to this fragment, because it binds the
         // EventBus. That is what switches the header back to the login prompt.
-        EventBus.getDefault().post(new EventCenter<Boolean>(366, true));
+        EventBus.getDefault().post(new EventCenter<Boolean>(Constants.EVENT_LOGOUT, true));
         SharePreferencesUtil.clear();
     }
 

@@ -17,6 +17,7 @@ import cn.jiguang.analytics.android.api.PurchaseEvent;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.library.eventbus.EventCenter;
@@ -143,7 +144,7 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
     protected void onEventComming(EventCenter eventCenter) {
         // Event 406 refreshes only when its data is Boolean true. The cast unboxes, so null or a
         // non-Boolean payload throws.
-        if (eventCenter != null && 406 == eventCenter.getEventCode()) {
+        if (eventCenter != null && Constants.EVENT_REFRESH_ORDER_LIST == eventCenter.getEventCode()) {
             boolean data = (Boolean) eventCenter.getData();
             if (data && refreshLayout != null) {
                 refreshLayout.autoRefresh();
