@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseActivity;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.library.base.BaseAppCompatActivity;
@@ -183,7 +184,7 @@ public class StorePaymentResultsActivity extends BaseActivity implements View.On
 
                 if (result != null) {
                     if (CommonUtils.isSuccess(result.getCode())) {
-                        EventBus.getDefault().post(new EventCenter(464, true));
+                        EventBus.getDefault().post(new EventCenter(Constants.EVENT_LSXY_IS_BUY_CLASS, true));
                         resultImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_success));
                         goOrder.setText("立即听课");
                         goHome.setText("返回首页");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.pelrolio.app.base.Constants;
 import com.pelrolio.app.entity.storeentity.StoreCommodityEntity;
 import com.pelrolio.app.entity.storeentity.StoreSpecialOffersEntity;
 import com.pelrolio.app.utils.StringUtils;
@@ -98,7 +99,7 @@ public class StoreCartAdapter extends RecyclerView.Adapter<StoreCartAdapter.Cart
                 // programmatically is passed unchanged to both the model and the outer listener.
                 storeCommodityModel.updateStoreCommodityEntity(storeCommodityEntityUpdate, programmatically);
                 myQuantityChangeListener.onQuantityChanged(position, oldQuantity, newQuantity, programmatically);
-                EventBus.getDefault().post(new EventCenter(209, true));
+                EventBus.getDefault().post(new EventCenter(Constants.UPDATE_CART_MONEY, true));
             }
 
             @Override
@@ -156,7 +157,7 @@ public class StoreCartAdapter extends RecyclerView.Adapter<StoreCartAdapter.Cart
                 // The whole list is saved because other items may have been unchecked above.
                 storeCommodityModel.updateStoreCommodityEntity(storeCommodityEntities.toArray(new StoreCommodityEntity[storeCommodityEntities.size()]));
                 notifyDataSetChanged();
-                EventBus.getDefault().post(new EventCenter(209, true));
+                EventBus.getDefault().post(new EventCenter(Constants.UPDATE_CART_MONEY, true));
             }
         });
 
@@ -263,7 +264,7 @@ public class StoreCartAdapter extends RecyclerView.Adapter<StoreCartAdapter.Cart
                             storeCommodityEntities.get(position).setSpecialOffersId(id);
                             storeCommodityModel.updateStoreCommodityEntity(storeCommodityEntities.get(position));
                             specialOffersTv.setText(name);
-                            EventBus.getDefault().post(new EventCenter(209, true));
+                            EventBus.getDefault().post(new EventCenter(Constants.UPDATE_CART_MONEY, true));
                         }
 
                         @Override
@@ -272,7 +273,7 @@ public class StoreCartAdapter extends RecyclerView.Adapter<StoreCartAdapter.Cart
                             specialOffersTv.setText(name);
                             storeCommodityEntity.setSpecialOffersId(-1);
                             storeCommodityModel.updateStoreCommodityEntity(storeCommodityEntities.get(position));
-                            EventBus.getDefault().post(new EventCenter(209, true));
+                            EventBus.getDefault().post(new EventCenter(Constants.UPDATE_CART_MONEY, true));
                         }
                     });
 
