@@ -152,7 +152,7 @@ public class MineOrderPalayActivity extends BaseActivity {
                                     priceAll += yhj;
                                 }
                                 mGoodsMuber.setText("共" + productList.size() + "件商品");
-                                money = getTimeString();
+                                money = getPriceString();
                                 mGoodsPrice.setText("总计:¥" + money);
                                 mPriceAll.setText("¥" + money);
                                 adapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class MineOrderPalayActivity extends BaseActivity {
     }
 
     @NonNull
-    private String getTimeString() {
+    private String getPriceString() {
         String money = String.format(Locale.US, "%.2f", priceAll);
         if (money.contains(".")) {
             int index = money.indexOf(".");
@@ -204,7 +204,7 @@ public class MineOrderPalayActivity extends BaseActivity {
             creatorder.setEnabled(true);
             return;
         }
-        String order = items_id_json.substring(0, items_id_json.length() - 1) + ",\"source\":\"" + "1\",\"ly\":\"" + "留言\",\"allActuallyPaid\":\"" + getTimeString() + "\"}";
+        String order = items_id_json.substring(0, items_id_json.length() - 1) + ",\"source\":\"" + "1\",\"ly\":\"" + "留言\",\"allActuallyPaid\":\"" + getPriceString() + "\"}";
         System.out.println("当前的been是====" + order);
         HttpClient httpClient = new HttpClient.Builder()
                 .tag("order")
@@ -263,7 +263,7 @@ public class MineOrderPalayActivity extends BaseActivity {
     }
 
     private void initPaly() {
-        Dialog.ShowPayDialog(MineOrderPalayActivity.this, getTimeString(), new Dialog.DialogPayClickListener() {
+        Dialog.ShowPayDialog(MineOrderPalayActivity.this, getPriceString(), new Dialog.DialogPayClickListener() {
             @Override
             public void confirm(String result) {
                 if ("支付宝".equals(result)) {

@@ -67,7 +67,7 @@ public class MineOrderNewAdapter extends BaseRecycleViewAdapter<MineOrderNewEnti
         MineOrderNewEntity.DataBean.SpProductListBean spProductListBean = orderMessageAnswerBean.getSpProductList().get(0);
         mOrdernum.setText("订单编号：" + orderMessageAnswerBean.getTid());
         mOrdertime.setText("下单时间：" + orderMessageAnswerBean.getCreateTime());
-        mMoneyAll.setText("¥ " + getTimeString(orderMessageAnswerBean.getSfje()));
+        mMoneyAll.setText("¥ " + getPriceString(orderMessageAnswerBean.getSfje()));
         packageName.setText(spProductListBean.getClassName());
         teacherName.setText(spProductListBean.getTeacherName());
         TextView unPay= (TextView) holder.getView(R.id.unpay);
@@ -95,7 +95,7 @@ public class MineOrderNewAdapter extends BaseRecycleViewAdapter<MineOrderNewEnti
     }
 
     @NonNull
-    private String getTimeString(double priceAll) {
+    private String getPriceString(double priceAll) {
         String money = ("" + priceAll).toString();
         if (money.contains(".")) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");

@@ -511,7 +511,7 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
 
     @Override
     public void getOrderInfos(final int position) {
-        Dialog.ShowPayDialog(getContext(), getTimeString(orderEntities.get(position).getSfje()),
+        Dialog.ShowPayDialog(getContext(), getPriceString(orderEntities.get(position).getSfje()),
                 new Dialog.DialogPayClickListener() {
                     @Override
                     public void confirm(String result) {
@@ -538,7 +538,7 @@ public class MineNewOrderFragment extends BaseFragment implements OnRefreshLoadm
      * @return
      */
     @NonNull
-    private String getTimeString(double priceAll) {
+    private String getPriceString(double priceAll) {
         // Pads a one-digit fraction to two digits: 12.5 gives "12.50" and 12.0 gives "12.00".
         // Longer fractions such as 12.345 are kept as they are. Large values keep Double's
         // exponent form, so 1.0E7 comes back as "1.0E7".
