@@ -52,4 +52,10 @@ public class BindCodeActivity extends ForgetActivity {
         EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_ADD_ADDRESS_LOGIN, true));
         LoginApplike.getInstance().exit();
     }
+
+    @Override
+    protected void onDestroy() {
+        LoginApplike.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 }

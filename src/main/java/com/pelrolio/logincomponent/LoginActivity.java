@@ -588,6 +588,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     protected void onDestroy() {
         timer.cancel();
+        LoginApplike.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

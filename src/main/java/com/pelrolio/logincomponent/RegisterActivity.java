@@ -250,6 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         timer.cancel();
+        LoginApplike.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -1,8 +1,6 @@
 package com.pelrolio.logincomponent.applike;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 import com.luojilab.component.componentlib.router.ui.UIRouter;
@@ -16,7 +14,6 @@ import java.util.List;
 public class LoginApplike implements IApplicationLike {
     private static LoginApplike instance;
     private final List<Activity> activities = new ArrayList<>();
-    private boolean lifecycleRegistered;
 
     public static synchronized LoginApplike getInstance() {
         if (instance == null) {
@@ -27,39 +24,10 @@ public class LoginApplike implements IApplicationLike {
 
     public void addActivity(Activity activity) {
         activities.add(activity);
-        if (!lifecycleRegistered) {
-            lifecycleRegistered = true;
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
+    }
 
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    activities.remove(a);
-                }
-            });
-        }
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public void exit() {
