@@ -145,7 +145,6 @@ public class LsxyClassesPacageListActivity extends BaseActivity {
                     nothing.setVisibility(View.GONE);
                     if (null != data && null != data.getData()) {
                         if (data.getData().getPhaseList() != null && data.getData().getPhaseList().size() > 0) {
-                            hideLoading();
                             List<LsxyClassPacageListEntity.PhaseListBean> list = data.getData().getPhaseList();
                             // Only a non-empty phase list reaches the adapter.
                             adapter.addData(list);
