@@ -21,7 +21,7 @@ import static stubserver.MediaApi.select;
 import static stubserver.StubServer.*;
 
 /**
- * 题库 questions（typeId），特训营课程 trainingCourses（year+qsId），365：律师 lawyers、日记 diaries（lawyerId）、执业生活 practisings，
+ * 题库 questions（typeId），特训营课程 trainingCourses（year+qsId），365：律师 lawyers、日记 diaries（lawyerId）、执业生活 practisings（flId），
  * 老师 teachers，经验 experiences（详情与系统消息在 ShellApi）。七牛上传：令牌按七牛格式签发，文件 POST 到 {base}static/upload（表单 token/key/file），
  * 存进 uploads 表，之后 GET 同一地址取回。
  */
@@ -38,7 +38,7 @@ class LearnApi {
         });
         API.put("api/other/apprentice/lawyer/anon/lawyer/list", r -> page(records("lawyers"), r.i("pageNum", 1), r.i("pageSize", 20)));
         API.put("api/other/apprentice/myDiary/anon/diary/list", r -> page(select("diaries", "lawyerId", r.need("lawyerId")), r.i("pageNum", 1), r.i("pageSize", 20)));
-        API.put("api/other/apprentice/myPractising/anon/practising/list", r -> page(records("practisings"), r.i("pageNum", 1), r.i("pageSize", 20)));
+        API.put("api/other/apprentice/myPractising/anon/practising/list", r -> page(select("practisings", "flId", r.need("id")), r.i("pageNum", 1), r.i("pageSize", 20)));
         API.put("api/other/passexperlist/anon/list", r -> page(records("experiences"), r.i("pageNum", 1), r.i("pageSize", 20)));
         API.put("api/common/teacher/anon/get/list", r -> {
             Map<String, Object> o = new HashMap<>();

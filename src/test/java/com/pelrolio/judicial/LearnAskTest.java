@@ -165,6 +165,11 @@ public class LearnAskTest {
         d = next(a);
         idle(1000);
         assertTrue(shadowOf(web(d.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("起诉状由首部"));
+        // 每个执业生活 tab 只列自己 id 下的条目
+        tabs.setCurrentItem(2, false);
+        idle(1000);
+        String t2 = texts(page(tabs, 1)), t3 = texts(page(tabs, 2));
+        assertTrue(t2 + t3, t3.contains("庭审笔记三则") && !t3.contains("律师的第一年") && !t2.contains("庭审笔记三则"));
     }
 
     @Test

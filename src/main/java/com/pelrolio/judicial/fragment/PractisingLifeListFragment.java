@@ -9,9 +9,11 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.pelrolio.app.base.BaseFragment;
 import com.pelrolio.app.base.BaseResultEntity;
+import com.pelrolio.app.entity.MediaRequestIdEntity;
 import com.pelrolio.app.http.HttpClient;
 import com.pelrolio.app.http.OnResultListener;
 import com.pelrolio.app.utils.CollectionUtil;
+import com.pelrolio.app.utils.GsonUtils;
 import com.pelrolio.judicial.R;
 import com.pelrolio.judicial.activity.CollectionWebViewActivity;
 import com.pelrolio.judicial.adapter.PractisingLifeRecyclerViewAdapter;
@@ -27,8 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 
 /**
- * List of practice entries for one tab, refreshed only by pull-down. The whole list arrives in one
- * request.
+ * List of practice entries for one tab, refreshed only by pull-down. The whole list of the tab's id
+ * arrives in one request.
  */
 public class PractisingLifeListFragment extends BaseFragment implements OnRefreshListener {
 	private RecyclerView recyclerView;
@@ -125,8 +127,11 @@ public class PractisingLifeListFragment extends BaseFragment implements OnRefres
 	 * 获得数据
 	 */
 	private void initData(){
+		MediaRequestIdEntity entity = new MediaRequestIdEntity();
+		entity.setId(id);
 		HttpClient client = new HttpClient.Builder()
 				.tag(TAG_LOG)
+				.params("data", GsonUtils.getJson(entity))
 				.url("api/other/apprentice/myPractising/anon/practising/list")
 				.bodyType(3, new TypeToken<BaseResultEntity<ArrayList<PractisingLifeEntity>>>(){}.getType())
 				.build();
