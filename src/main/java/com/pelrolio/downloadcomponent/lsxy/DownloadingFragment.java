@@ -209,9 +209,10 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters from the singleton so it holds no reference to this fragment after its view
-        // is gone.
+        // Unregisters from the singleton and its tasks so they hold no reference to this fragment
+        // or the list's rows after its view is gone.
         okDownload.removeOnAllTaskEndListener(this);
+        adapter.unRegister();
     }
 
     /**
