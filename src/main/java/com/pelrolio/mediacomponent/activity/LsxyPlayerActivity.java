@@ -67,8 +67,6 @@ import com.luojilab.router.facade.annotation.RouteNode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -394,13 +392,15 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
                 videoStartTimeStamp = System.currentTimeMillis();
                 startRotation(false);
                 // On the very first switch, the position sync is deferred by a fixed delay (500 ms
-                // here, 1000 ms for audio) instead of being applied at once. The TimerTask runs on
-                // the Timer's own thread.
+                // here, 1000 ms for audio) instead of being applied at once. It runs on the main
+                // thread and is skipped if a player was released in the meantime.
                 if (firstCut) {
-                    new Timer().schedule(new TimerTask() {
+                    playerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            player.seekTo(playerVoice.getCurrentPosition());
+                            if (player != null && playerVoice != null) {
+                                player.seekTo(playerVoice.getCurrentPosition());
+                            }
                         }
                     }, 500);
                 } else {
@@ -429,10 +429,10 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
                 audioStartTimeStamp = System.currentTimeMillis();
                 startRotation(true);
                 if (firstCut) {
-                    new Timer().schedule(new TimerTask() {
+                    playerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (player != null) {
+                            if (player != null && playerVoice != null) {
                                 playerVoice.seekTo(player.getCurrentPosition());
                             }
                         }
@@ -609,12 +609,17 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
             playerView.onResume();
             powerMgrHelper().stayAwake(true);
         }
+        // onPause uploaded the learning time so far, so the clock of the current tab restarts here.
+        if (isVideo) {
+            videoStartTimeStamp = System.currentTimeMillis();
+        } else {
+            audioStartTimeStamp = System.currentTimeMillis();
+        }
     }
 
     /**
      * Learning time for the medium of the current tab is uploaded first, while its player still
-     * exists. Then both players are paused, detached and shut down, and the fields are set to
-     * null. Later code recreates them only where it checks for null.
+     * exists. Then both players are paused; they are detached and shut down in onDestroy.
      */
     @Override
     protected void onPause() {
@@ -635,19 +640,30 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
             if (player.isPlaying()) {
                 player.pause();
             }
-            player.removeListener(videoPlayerListener);
-            player.shutdown();
-            player = null;
         }
 
         if (playerVoice != null) {
             if (playerVoice.isPlaying()) {
                 playerVoice.pause();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        animator.cancel();
+        if (player != null) {
+            player.removeListener(videoPlayerListener);
+            player.shutdown();
+            player = null;
+        }
+
+        if (playerVoice != null) {
             playerVoice.removeListener(playerListener);
             playerVoice.shutdown();
             playerVoice = null;
         }
+        super.onDestroy();
     }
 
     /**
@@ -998,7 +1014,7 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
     }
 
     /**
-     * 上传学习时长
+     * 上传学习时长；上传后清掉开始时间，同一段时间不再重复上传
      * playRecordClassesId 课程id
      * playType 播放类型   1：视频播放时长   2：音频播放时长
      */
@@ -1013,6 +1029,7 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
                 }
                 int leanTime = (int) ((videoEndTimeStamp - videoStartTimeStamp) / 1000);
                 postLearningTime(playRecordClassesId, playType, playTime,leanTime);
+                videoStartTimeStamp = 0;
             }
         } else if (playType.equals("2")) {
             audioEndTimeStamp = System.currentTimeMillis();
@@ -1021,6 +1038,7 @@ public class LsxyPlayerActivity extends BaseShareActivity implements View.OnClic
                 int playTime = (int) (playerVoice.getCurrentPosition()/1000);
                 int leanTime = (int) ((audioEndTimeStamp - audioStartTimeStamp) / 1000);
                 postLearningTime(playRecordClassesId, playType, playTime,leanTime);
+                audioStartTimeStamp = 0;
             }
         }
     }
