@@ -244,6 +244,8 @@ public class MediaTest {
     public void objectiveLessonCommentsAndPraise() throws Exception {
         bindAudioService();
         login("13900000000");
+        // 第2天那一课已有一千条评论
+        for (int i = 0; i < 1000; i++) StubServer.records("freeComments").add(JsonParser.parseString("{\"id\":" + (900 + i) + ",\"videoId\":\"503\"}").getAsJsonObject());
         Activity list = route("mediaObjectiveList", null);
         ListView laws = list.findViewById(R.id.objective_law_list);
         until(() -> laws.getCount() == 2);
@@ -265,7 +267,7 @@ public class MediaTest {
         lesson.findViewById(R.id.post_tv_send).performClick();
         until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, comments.getCount());
-        assertTrue(StubServer.records("freeComments").get(2).toString().matches(".*\"videoId\":\"501\".*\"content\":\"第一天打卡\",\"ncName\":\"小律\".*"));
+        assertTrue(StubServer.records("freeComments").get(1002).toString().matches(".*\"videoId\":\"501\".*\"content\":\"第一天打卡\",\"ncName\":\"小律\".*"));
         lesson.findViewById(R.id.ll_zan).performClick();
         assertEquals("13", ((TextView) lesson.findViewById(R.id.tv_zan)).getText().toString());
         until(() -> StubServer.records("freeVideos").get(0).get("praiseNum").getAsInt() == 13);
@@ -279,10 +281,36 @@ public class MediaTest {
         days.performItemClick(days.getChildAt(1), 1, 1);
         idle(100);
         assertEquals(1, lessons.getCount());
+        // 看着第2天按上一课：回到正在放的第1天，放它的第1课
+        lesson.findViewById(R.id.iv_last).performClick();
+        until(() -> source(mp, "static/media/free/501.mp4"));
+        assertEquals(2, lessons.getCount());
+        days.performItemClick(days.getChildAt(1), 1, 1);
+        idle(100);
         lessons.getChildAt(0).performClick();
         until(() -> source(mp, "static/media/free/503.mp4"));
+        // 定时关闭：选 5 分钟，登录方式等已存的偏好还在
+        lesson.findViewById(R.id.ll_timing).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("定时.*5.*成功"));
+        assertEquals("1", SharePreferencesUtil.getPreferences("login_type", "", app));
+        // 角标是 999+ 时再评论一条
+        ShadowToast.reset();
+        lesson.findViewById(R.id.ll_comment).performClick();
+        ((EditText) lesson.findViewById(R.id.post_et)).setText("第二天打卡");
+        lesson.findViewById(R.id.post_tv_send).performClick();
+        until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 点正在放的课暂停（记下学习时长），再离开：这段时长不再记第二次
+        idle(100);
+        lessons.getChildAt(0).performClick();
+        until(() -> played("503") == 1);
         lesson.finish();
         assertEquals("/static/media/free/503.mp4", SharePreferencesUtil.getPreferences("media_teacher_url", "", app));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        idle(500);
+        assertEquals(1, played("503"));
+        // 离开后不再绑着音频服务
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     /** V5: 看过主观题视频再开要点背诵（主观题的纯音频方式）：仍在后台播放服务里播音频 */
@@ -355,6 +383,11 @@ public class MediaTest {
         ((EditText) login.findViewById(R.id.login_phone_password)).setText("123456");
         login.findViewById(R.id.login_phone_login).performClick();
         until(login::isFinishing);
+    }
+
+    /** 替身服务器收到的这节课的学习时长记录数 */
+    private static long played(String videoId) {
+        return StubServer.records("playRecords").stream().filter(r -> videoId.equals(r.get("videoId").getAsString())).count();
     }
 
     /** 页面的 Player 里的 MediaPlayer */

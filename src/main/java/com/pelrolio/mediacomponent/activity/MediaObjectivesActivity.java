@@ -378,12 +378,22 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         if (playerVoice != null) {
             playerVoice.addListener(playerListener);
             playerListener.onStateChanged(playerVoice.getPlaybackState());
+            // onPause reported the listening time so far; audio still playing counts again from here.
+            if (!isVideo && playerVoice.isPlaying()) {
+                audioStartTimeStamp = System.currentTimeMillis();
+            }
         }
 
     }
 
     @Override
     protected void onDestroy() {
+        if (mediaQueue != null) {
+            mediaQueue.removeListener(MediaObjectivesActivity.this);
+        }
+        if (playerVoice != null) {
+            ((PlayerBinding) playerVoice).onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -534,6 +544,12 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Previous and next step within the playing day, so a different viewed day is switched
+        // back to it first.
+        if ((id == R.id.iv_last || id == R.id.iv_next) && nowPosition != -1 && currentDay != playDay) {
+            ((MediaDaysGridViewAdapter) mediaDaysGridView.getAdapter()).setItemBackGroud(playDay);
+            setCheckedDaysData(playDay);
+        }
         if (id == R.id.ib_left_finish) {
             finish();
         } else if (id == R.id.k_shutter) {
@@ -541,7 +557,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         } else if (id == R.id.ll_all_download) {
             intentToBatchDownload();
         } else if (id == R.id.ll_timing) {
-            SharePreferencesUtil.clear();
+            showPickerView();
         } else if (id == R.id.ll_books) {
             mediaBooks(saleFlag, bookId, appTmurl);
         } else if (id == R.id.ll_share && nowPosition != -1) {
@@ -970,8 +986,9 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
         if (emptyData.getVisibility() == View.VISIBLE) {
             emptyData.setVisibility(View.GONE);
         }
-        // Adds one to the number currently shown in the badge.
-        int i = Integer.parseInt(badgeView.getBadgeCount()) + 1;
+        // Adds one to the number currently shown in the badge; "999+" stays above 999.
+        String badgeCount = badgeView.getBadgeCount();
+        int i = "999+".equals(badgeCount) ? 1000 : Integer.parseInt(badgeCount) + 1;
         chageNumPoint(i, -1);
         // A new comment is inserted at the top of the list locally, and only while the list is
         // visible. The list is not fetched again.
@@ -1444,6 +1461,11 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                 voiceDuration.setText(formatSeconds(total));
                 voicePregress.setProgress(progresses);
             }
+            // The timing button's alarm leaves a non-empty "media_time"; it pauses the audio once.
+            if (!TextUtils.isEmpty(SharePreferencesUtil.getPreferences(Constants.MEDIA_TIME, "", getApplicationContext()))) {
+                SharePreferencesUtil.putPreferences(Constants.MEDIA_TIME, "", getApplicationContext());
+                playerVoice.pause();
+            }
             return true;
         }
 
@@ -1701,8 +1723,9 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
 
     /**
      * type 1 reports video and type 2 reports audio. Nothing is sent until a day and a lesson are
-     * selected and a start timestamp has been recorded. Both values are whole seconds. Started at
-     * 10000 and ended at 75500 gives leanTime 65. A position of 42900 ms gives playTime 42.
+     * selected and a start timestamp has been recorded; a report clears that timestamp, so the same
+     * time is not sent twice. Both values are whole seconds. Started at 10000 and ended at 75500
+     * gives leanTime 65. A position of 42900 ms gives playTime 42.
      */
     private void postLeanTime(int type) {
         if (dayList == null) return;
@@ -1721,6 +1744,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                     }
                     int leanTime = (int) ((videoEndTimeStamp - videoStartTimeStamp) / (long) 1000);//起始时间戳之差s
                     postLearningTime(dayListBean.getId(), "1", playTime, leanTime);
+                    videoStartTimeStamp = 0;
                 }
             }
         } else if (type == 2) {
@@ -1731,6 +1755,7 @@ public class MediaObjectivesActivity extends BaseShareActivity implements View.O
                     int playTime = ((int) (playerVoice.getCurrentPosition() / (long) 1000));
                     int leanTime = (int) ((audioEndTimeStamp - audioStartTimeStamp) / (long) 1000);//起始时间戳之差
                     postLearningTime(dayListBean.getId(), "2", playTime, leanTime);
+                    audioStartTimeStamp = 0;
                 }
             }
         }

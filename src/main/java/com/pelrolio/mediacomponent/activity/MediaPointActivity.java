@@ -800,6 +800,9 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
         if (mediaQueue != null) {
             mediaQueue.removeListener(this);
         }
+        if (playerVoice != null) {
+            ((PlayerBinding) playerVoice).onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -1562,6 +1562,9 @@ public class MediaSubjectiveActivity extends BaseShareActivity implements View.O
         if (mediaQueue != null) {
             mediaQueue.removeListener(MediaSubjectiveActivity.this);
         }
+        if (playerVoice != null) {
+            ((PlayerBinding) playerVoice).onDestroy();
+        }
         super.onDestroy();
     }
 
