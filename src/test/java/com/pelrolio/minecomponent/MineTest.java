@@ -276,12 +276,13 @@ public class MineTest {
 
         click(detail, R.id.mine_ask_detail_questioning);
         // 追问带一张相册里的图片：先上传，提交时随追问存下
-        ((GridView) detail.findViewById(R.id.mine_ask_again_gv)).getChildAt(0).findViewById(R.id.ask_img_item_img).performClick();
+        GridView grid = detail.findViewById(R.id.mine_ask_again_gv);
+        grid.getChildAt(0).findViewById(R.id.ask_img_item_img).performClick();
         AppStart.idle(600);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         File png = picture(new File(home.getCacheDir(), "pick.png"));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> StubServer.records("uploads").size() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && StubServer.records("uploads").size() == 1);
         String picture = "static/upload/" + StubServer.records("uploads").get(0).get("key").getAsString();
         type(detail, R.id.mine_ask_again_et_content, "请问特殊防卫适用哪些情形？");
         click(detail, R.id.mine_ask_again_commit);
