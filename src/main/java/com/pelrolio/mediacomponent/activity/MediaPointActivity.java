@@ -794,13 +794,11 @@ public class MediaPointActivity extends BaseShareActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (playerVoice != null) {
-            playerVoice.removeListener(playerListener);
-        }
         if (mediaQueue != null) {
             mediaQueue.removeListener(this);
         }
         if (playerVoice != null) {
+            playerVoice.removeListener(playerListener);
             ((PlayerBinding) playerVoice).onDestroy();
         }
         super.onDestroy();
